@@ -153,7 +153,7 @@ public class MainActivity extends AbActivity{
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.sytevan.addMoreImg");
 		intentFilter.addAction("com.sytevan.changeHeadPhoto");
-		
+		intentFilter.addAction("com.syvotra.jpushdemo.MESSAGE_RECEIVED_ACTION");
 		registerReceiver(broadcastRec, intentFilter);
 	}
 	

@@ -110,11 +110,11 @@ public class CallForgetActivity extends BaseActivity {
         mNewPwd.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(android.text.Editable s) {
                 if (StrKit.isBlank(mNewPwd.getText().toString().trim())) {
-                    mNext.setTextColor(getResources().getColor(R.color.hj_txt_white33));
+                    mSubmit.setTextColor(getResources().getColor(R.color.hj_txt_white33));
                     mPwdCancle.setVisibility(View.GONE);
                     mSubmit.setEnabled(false);
                 } else {
-                    mNext.setTextColor(getResources().getColor(R.color.hj_txt_white));
+                    mSubmit.setTextColor(getResources().getColor(R.color.hj_txt_white));
                     mPwdCancle.setVisibility(View.VISIBLE);
                     mSubmit.setEnabled(true);
                 }

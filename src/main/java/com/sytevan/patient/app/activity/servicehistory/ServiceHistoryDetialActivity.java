@@ -25,10 +25,10 @@ import com.hyphenate.chat.EMMessage;
 import com.joanzapata.android.BaseAdapterHelper;
 import com.joanzapata.android.QuickAdapter;
 import com.sytevan.patient.R;
-import com.sytevan.patient.app.activity.firstpage.DoctorDetialActivity;
-import com.sytevan.patient.app.activity.firstpage.ImagePagerActivity;
+import com.sytevan.patient.ui.activity.CommentActivity;
+import com.sytevan.patient.ui.activity.DoctorDetailActivity;
+import com.sytevan.patient.ui.activity.PictureScrollActivity;
 import com.sytevan.patient.app.base.BaseActivity;
-import com.sytevan.patient.app.ease.ConversationActivity;
 import com.sytevan.patient.app.ease.HistoryChartFragment;
 import com.sytevan.patient.app.ease.VideoCallActivity;
 import com.sytevan.patient.app.manager.FirstPager.FirstPagerMangerImal;
@@ -42,6 +42,8 @@ import com.sytevan.patient.app.model.MedicalBook;
 import com.sytevan.patient.app.model.ProResult;
 import com.sytevan.patient.app.model.Result;
 import com.sytevan.patient.app.model.TabEntity;
+import com.sytevan.patient.bean.BookDoctor;
+import com.sytevan.patient.bean.OrderDataInfo;
 import com.sytevan.patient.kit.ChattingRecordsUtils;
 import com.sytevan.patient.kit.UIKit;
 import com.sytevan.patient.view.VoiceButton;
@@ -322,23 +324,17 @@ public class ServiceHistoryDetialActivity extends BaseActivity implements OnTabS
                                             case "图文咨询":
 
                                                 Bundle args = new Bundle();
-                                                args.putInt("chatType", 1);
-                                                args.putString("userId", result.getHuanxin_username());
-                                                args.putString("DT_RowId", historyDetialProResult.getData().getConsultationId());
-                                                args.putString("DOC_NAME", historyDetialProResult.getData().getName());
-                                                UIKit.open(ServiceHistoryDetialActivity.this, ConversationActivity.class, args);
+                                                args.putSerializable("chat", chatOrder(historyDetialProResult.getData()));
+                                                UIKit.open(ServiceHistoryDetialActivity.this, com.sytevan.patient.pzf.liaotian.MainActivity.class, args);
                                                 break;
                                             // Phone consultations open the same conversation
                                             // screen with the same arguments as the text
                                             // consultation case.
                                             case "电话咨询":
                                                 Bundle arg = new Bundle();
-                                                arg.putInt("chatType", 1);
-                                                arg.putString("userId", result.getHuanxin_username());
-                                                arg.putString("DT_RowId", historyDetialProResult.getData().getConsultationId());
-                                                arg.putString("DOC_NAME", historyDetialProResult.getData().getName());
+                                                arg.putSerializable("chat", chatOrder(historyDetialProResult.getData()));
 
-                                                UIKit.open(ServiceHistoryDetialActivity.this, ConversationActivity.class, arg);
+                                                UIKit.open(ServiceHistoryDetialActivity.this, com.sytevan.patient.pzf.liaotian.MainActivity.class, arg);
 
                                                 break;
                                             // The video screen uses its own keys; isComingCall
@@ -359,16 +355,20 @@ public class ServiceHistoryDetialActivity extends BaseActivity implements OnTabS
                                 });
 
                                 break;
-                            // The evaluation screen is keyed by the consultation id under
-                            // "service_id".
+                            // The evaluation screen is keyed by the consultation request id under
+                            // "consultationReqId".
                             case "已解答":
                                 Bundle bundle = new Bundle();
-                                bundle.putString("service_id",historyDetialProResult.getData().getConsultationId());
-                                UIKit.open(ServiceHistoryDetialActivity.this, EvaluateDoctorActivity.class, bundle);
+                                bundle.putString("consultationReqId",historyDetialProResult.getData().getConsultationreqId());
+                                UIKit.open(ServiceHistoryDetialActivity.this, CommentActivity.class, bundle);
                                break;
                             default:
-                                Intent in = new Intent(ServiceHistoryDetialActivity.this, DoctorDetialActivity.class);
-                                in.putExtra("member_id",historyDetialProResult.getData().getDoctorMemberId());
+                                Intent in = new Intent(ServiceHistoryDetialActivity.this, DoctorDetailActivity.class);
+                                BookDoctor bookDoctor = new BookDoctor();
+                                bookDoctor.setDoctorId(historyDetialProResult.getData().getDoctorId());
+                                bookDoctor.setMemberId(historyDetialProResult.getData().getDoctorMemberId());
+                                bookDoctor.setDctorName(historyDetialProResult.getData().getName());
+                                in.putExtra("bookDoctor", bookDoctor);
                                 startActivity(in);
                                 break;
 
@@ -395,7 +395,7 @@ public class ServiceHistoryDetialActivity extends BaseActivity implements OnTabS
                 tv_jiuyiqingkuang.setText("  就医情况      " + historyDetialProResult.getData().getHospitalHistory());
                 tv_yishengjieda.setText("  医生解答      "+historyDetialProResult.getData().getReply());
                 tv_patient_name.setText(historyDetialProResult.getData().getPatientName());
-                tv_pingjia.setText(historyDetialProResult.getData().getReply());
+                tv_pingjia.setText(historyDetialProResult.getData().getReplyAppraise());
                 tv_pingjiashijian.setText(historyDetialProResult.getData().getReplyDate());
                 // Always the bundled head image; no patient image is loaded.
                 patient_logo.setImageResource(R.mipmap.offhead);
@@ -416,6 +416,21 @@ public class ServiceHistoryDetialActivity extends BaseActivity implements OnTabS
      * Holds the four-character birth year string from the most recent detail load.
      */
     String age="";
+
+    /** The chat screen's order for this consultation. */
+    private OrderDataInfo chatOrder(HistoryDetial d) {
+        OrderDataInfo order = new OrderDataInfo();
+        order.setPrice("");
+        order.setOrderid(d.getOrderId());
+        order.setDoctorId(d.getDoctorId());
+        order.setDoctorName(d.getName());
+        order.setTypeName(d.getServiceType());
+        order.setConsultationid(d.getConsultationId());
+        order.setOrderFrom("B");
+        order.setConsultationReqId(d.getConsultationreqId());
+        order.setChatType("1");
+        return order;
+    }
 
     @Override protected void onDestroy() {
         super.onDestroy();
@@ -454,9 +469,9 @@ public class ServiceHistoryDetialActivity extends BaseActivity implements OnTabS
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                         Bundle bundle=new Bundle();
-                        bundle.putStringArrayList("image_urls",imageUrls);
-                        bundle.putInt("image_index",i);
-                        UIKit.open(ServiceHistoryDetialActivity.this,ImagePagerActivity.class,bundle);
+                        bundle.putStringArrayList("gallery_img_list",imageUrls);
+                        bundle.putInt("pic_index",i);
+                        UIKit.open(ServiceHistoryDetialActivity.this,PictureScrollActivity.class,bundle);
                     }
                 });
 

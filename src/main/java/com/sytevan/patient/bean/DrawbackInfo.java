@@ -1,0 +1,25 @@
+package com.sytevan.patient.bean;
+
+/**
+ * 申请退款的返回
+ */
+public class DrawbackInfo {
+    private String status;
+    private String msg;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+}

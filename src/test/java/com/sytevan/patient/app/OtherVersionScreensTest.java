@@ -1,0 +1,131 @@
+package com.sytevan.patient.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.sytevan.patient.R;
+import com.sytevan.patient.app.activity.calldoctor.CallEvaluateActivity;
+import com.sytevan.patient.app.activity.calldoctor.CallForgetActivity;
+import com.sytevan.patient.app.activity.calldoctor.CallRecordsActivity;
+import com.sytevan.patient.app.activity.servicehistory.ServiceHistoryDetialActivity;
+import com.sytevan.patient.ui.activity.CommentActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import standin.StandinServer;
+
+/** The three screens from the other version, on the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class OtherVersionScreensTest {
+    static StandinServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandinServer.start(0);
+        System.setProperty("patient.server", server.url());
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty("patient.server");
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+    }
+
+    static JSONObject store() {
+        return (JSONObject) server.store();
+    }
+
+    static void waitFor(BooleanSupplier done) throws Exception {
+        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); Thread.sleep(20)) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    static void click(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void resetsTheCallAccountPassword() throws Exception {
+        Activity a = Robolectric.buildActivity(CallForgetActivity.class).setup().get();
+        ((TextView) a.findViewById(R.id.edit_user)).setText("13800000000");
+        click(a.findViewById(R.id.txt_get_verification));
+        waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        String code = store().getJSONObject("codes").getString("13800000000");
+        ((TextView) a.findViewById(R.id.edit_verification)).setText(code);
+        click(a.findViewById(R.id.btn_next));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.llayout_forget2).getVisibility());
+        ((TextView) a.findViewById(R.id.edit_pass)).setText("654321");
+        click(a.findViewById(R.id.btn_submit));
+        waitFor(a::isFinishing);
+        assertEquals("654321", store().getJSONArray("members").getJSONObject(0).getString("password"));
+    }
+
+    @Test
+    public void listsAndEvaluatesCalls() throws Exception {
+        JSONArray calls = new JSONArray();
+        calls.add(JSONObject.parseObject("{id:'91',userId:'10001',type:'1',status:'3',phone:'13800000000',dept_id:'301',dept_name:'心内科',order_id:'100001',doctorMemberId:'20001',name:'张文',create_date:'2016-05-12 10:00:00'}"));
+        calls.add(JSONObject.parseObject("{id:'92',userId:'10001',type:'2',status:'2',phone:'13800000000',dept_id:'301',dept_name:'心内科',order_id:'100001',doctorMemberId:'20001',name:'张文',create_date:'2016-05-13 10:00:00'}"));
+        store().put("calls", calls);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("callUserid", 10001).commit();
+
+        CallRecordsActivity a = Robolectric.buildActivity(CallRecordsActivity.class).setup().get();
+        ListView list = a.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("呼叫成功", ((TextView) row.findViewById(R.id.txt_status)).getText().toString());
+        click(row.findViewById(R.id.btn_evaluate));
+        Intent evaluate = shadowOf(a).getNextStartedActivity();
+        assertEquals("91", evaluate.getStringExtra("service_id"));
+
+        Activity e = Robolectric.buildActivity(CallEvaluateActivity.class, evaluate).setup().get();
+        ((RatingBar) e.findViewById(R.id.rating)).setRating(4);
+        click(e.findViewById(R.id.btn_submit));
+        waitFor(e::isFinishing);
+        assertEquals("6", calls.getJSONObject(0).getString("status"));
+        shadowOf(a).receiveResult(evaluate, Activity.RESULT_OK, null);
+        waitFor(() -> list.getAdapter().getView(1, null, list).findViewById(R.id.btn_evaluate).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void showsAConsultationsHistory() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceHistoryDetialActivity.class)
+                .putExtra("id", "1").putExtra("orderId", "501");
+        ServiceHistoryDetialActivity a = Robolectric.buildActivity(ServiceHistoryDetialActivity.class, intent).setup().get();
+        TextView action = a.findViewById(R.id.new_consult);
+        waitFor(() -> "立即评价".equals(action.getText().toString()));
+        assertTrue(((TextView) a.findViewById(R.id.zixunhuanzhe)).getText().toString().contains("李明"));
+        waitFor(() -> a.getSupportFragmentManager().findFragmentById(R.id.cartcontainer) != null);
+        click(action);
+        Intent comment = shadowOf(a).getNextStartedActivity();
+        assertEquals(CommentActivity.class.getName(), comment.getComponent().getClassName());
+        assertEquals("1", comment.getStringExtra("consultationReqId"));
+    }
+}
