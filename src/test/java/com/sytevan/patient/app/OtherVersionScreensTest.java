@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.sytevan.patient.AppTestBase;
 import com.sytevan.patient.R;
 import com.sytevan.patient.app.activity.calldoctor.CallEvaluateActivity;
 import com.sytevan.patient.app.activity.calldoctor.CallForgetActivity;
@@ -22,49 +23,16 @@ import com.sytevan.patient.app.activity.calldoctor.CallRecordsActivity;
 import com.sytevan.patient.app.activity.servicehistory.ServiceHistoryDetialActivity;
 import com.sytevan.patient.ui.activity.CommentActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
-
-import standin.StandinServer;
 
 /** The three screens from the other version, on the stand-in server. */
-@RunWith(RobolectricTestRunner.class)
-public class OtherVersionScreensTest {
-    static StandinServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandinServer.start(0);
-        System.setProperty("patient.server", server.url());
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("patient.server");
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-    }
+public class OtherVersionScreensTest extends AppTestBase {
 
     static JSONObject store() {
         return (JSONObject) server.store();
-    }
-
-    static void waitFor(BooleanSupplier done) throws Exception {
-        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); Thread.sleep(20)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     static void click(View v) {
@@ -94,7 +62,7 @@ public class OtherVersionScreensTest {
         calls.add(JSONObject.parseObject("{id:'91',userId:'10001',type:'1',status:'3',phone:'13800000000',dept_id:'301',dept_name:'心内科',order_id:'100001',doctorMemberId:'20001',name:'张文',create_date:'2016-05-12 10:00:00'}"));
         calls.add(JSONObject.parseObject("{id:'92',userId:'10001',type:'2',status:'2',phone:'13800000000',dept_id:'301',dept_name:'心内科',order_id:'100001',doctorMemberId:'20001',name:'张文',create_date:'2016-05-13 10:00:00'}"));
         store().put("calls", calls);
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("callUserid", 10001).commit();
+        PreferenceManager.getDefaultSharedPreferences(context()).edit().putInt("callUserid", 10001).commit();
 
         CallRecordsActivity a = Robolectric.buildActivity(CallRecordsActivity.class).setup().get();
         ListView list = a.findViewById(R.id.listview);
@@ -116,7 +84,7 @@ public class OtherVersionScreensTest {
 
     @Test
     public void showsAConsultationsHistory() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceHistoryDetialActivity.class)
+        Intent intent = new Intent(context(), ServiceHistoryDetialActivity.class)
                 .putExtra("id", "1").putExtra("orderId", "501");
         ServiceHistoryDetialActivity a = Robolectric.buildActivity(ServiceHistoryDetialActivity.class, intent).setup().get();
         TextView action = a.findViewById(R.id.new_consult);
