@@ -14,12 +14,12 @@ public class MessageRoutes {
 		r.add("getAllMessage", q -> messages(s.find("orders", "id", q.p("consulationreqId"))));
 		r.add("consult/{id}/messages", q -> messages(s.find("orders", "consultationId", q.v("id"))));
 		r.add("getAudioFile", q -> {
-			String data = s.fileBase64(q.p("pathvalue"));
+			String data = sentIn(s, q) ? s.fileBase64(q.p("pathvalue")) : null;
 			if (data == null) return err("语音文件不存在");
 			return ok("", "getaudio", new JSONArray().fluentAdd(map("date", dateOf(s, q.p("pathvalue")), "data", data)));
 		});
 		r.add("getImageFile", q -> {
-			String data = s.fileBase64(q.p("pathvalue"));
+			String data = sentIn(s, q) ? s.fileBase64(q.p("pathvalue")) : null;
 			if (data == null) return err("图片文件不存在");
 			return ok("", "getImage", new JSONArray().fluentAdd(map("date", dateOf(s, q.p("pathvalue")), "memberId", q.p("memberId"), "data", data)));
 		});
@@ -33,6 +33,14 @@ public class MessageRoutes {
 	private static JSONObject messages(JSONObject o) {
 		JSONArray list = o == null ? null : o.getJSONArray("messages");
 		return list == null || list.isEmpty() ? err("无消息记录", "message", new JSONArray()) : ok("", "message", list);
+	}
+
+	/** Whether the file belongs to a message of the consultation request "requestId" (files are served per request). */
+	private static boolean sentIn(Store s, Routes.Req q) {
+		JSONObject o = s.find("orders", "id", q.p("requestId"));
+		for (Object m : o == null || o.getJSONArray("messages") == null ? new JSONArray() : o.getJSONArray("messages"))
+			if (q.p("pathvalue").equals(((JSONObject) m).getString("url"))) return true;
+		return false;
 	}
 
 	/** The createDate of the message that points at a file (the app names its local copy by it). */

@@ -217,6 +217,7 @@ public class MyOrderAdapter extends BaseAdapter {
 					+ info.get(position).getServiceTypeString() + " - 退款中" + ")");
 		} else if (status == -2) {
 			viewHolder.tv6.setVisibility(View.GONE);
+			viewHolder.cancel.setVisibility(View.GONE);
 		} else {
 			// Phone consultations hide cancel once status is 20 (call made) and offer it
 			// otherwise. Picture-and-text consultations always offer it.

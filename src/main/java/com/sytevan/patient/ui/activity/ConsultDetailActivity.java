@@ -726,7 +726,7 @@ public class ConsultDetailActivity extends BaseAc implements View.OnClickListene
 							RequestParams params = new RequestParams();
 							params.addBodyParameter("memberId",
 									Constant.getSPUserIdByContext(ConsultDetailActivity.this));
-							params.addBodyParameter("requestId", ccid + "");
+							params.addBodyParameter("requestId", consultReqId);
 							String pathvalue = messages.get(id).getUrl();
 							params.addBodyParameter("pathvalue", pathvalue);
 							webHttpconnection.postValue(url, params, 1);

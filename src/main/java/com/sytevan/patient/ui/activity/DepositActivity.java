@@ -52,8 +52,7 @@ public class DepositActivity extends BaseAc implements View.OnClickListener{
 			Tips.makeToast("请登录后再进行提交", this);
 			return;
 		}
-		// The progress dialog is shown before the request; the failure path closes it on the UI
-		// thread.
+		// The progress dialog is shown before the request; both callbacks close it.
 		buildProgressData();
 		String url = config.getDepositUrl();
 		HttpUtils_2 httpUtils = new HttpUtils_2();
@@ -65,6 +64,7 @@ public class DepositActivity extends BaseAc implements View.OnClickListener{
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				Log.d("DepositActivity", responseInfo.result.toString());
+				cancleProgressDialog();
 				DepositResponse depositResponse = JSON.parseObject(
 						responseInfo.result.toString(), DepositResponse.class);
 				// Only a status of exactly "success" leads to payment. Any other status shows the

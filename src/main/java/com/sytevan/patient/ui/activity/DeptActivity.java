@@ -133,6 +133,7 @@ public class DeptActivity extends BaseAc implements View.OnClickListener {
 
 		search_edit = (EditText) findViewById(R.id.search_edit);
 		search_button = (ImageView) findViewById(R.id.search_button);
+		search_button.setOnClickListener(this);
 
 		search_edit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 

@@ -216,14 +216,14 @@ public class FamousDoctorDetailActivity extends BaseAc implements
 											.getServiceinfo().get(i).getPrice();
 									
 									switch (serviceId) {
-									case 2:
+									case 3:
 										tuwenPic.setVisibility(View.VISIBLE);
 										pic_price.setVisibility(View.VISIBLE);
 												pic_price
 														.setText(servicePrice
 																+ " 元/次");
 										break;
-									case 3:
+									case 2:
 										telphonetells.setVisibility(View.VISIBLE);
 										phone_price.setVisibility(View.VISIBLE);
 												phone_price

@@ -593,9 +593,9 @@ public class HealthyMessageActivity extends BaseAc implements
 		if(shengaoet.getText().toString().trim().length()>0 && Float.parseFloat(shengaoet.getText().toString().trim())!=0){
 			if(tizhonget.getText().toString().trim().length()>0 && Float.parseFloat(tizhonget.getText().toString().trim())!=0){
 				if(hasFocus){
-					bmiet.setText((Float.parseFloat(shengaoet.getText()
-							.toString().trim()) / Float.parseFloat(tizhonget
-							.getText().toString().trim()))+"");
+					float shengao = Float.parseFloat(shengaoet.getText().toString().trim()) / 100;
+					bmiet.setText((Float.parseFloat(tizhonget
+							.getText().toString().trim()) / (shengao * shengao))+"");
 				}
 			}else{
 				Tips.makeToast("请正确填写体重", this);

@@ -179,7 +179,7 @@ public class HistoryServiceActivity extends BaseAc implements AdapterView.OnItem
 
 	/**
 	 * The msgFlag is the one passed to getValue in initdata. Flag 0 keeps consultations of service
-	 * type 2 and flag 1 keeps type 3, in server order.
+	 * type 2, flag 1 type 3 and flag 2 type 4, in server order.
 	 */
 	@Override
 	public void requestJsonOnSucceed(String json, int msgFlag) {
@@ -247,6 +247,7 @@ public class HistoryServiceActivity extends BaseAc implements AdapterView.OnItem
 					for(int i=0;i<currentConsultations.size();i++){
 						if (4 == currentConsultations.get(i).getServiceType()) {
 							currentEntity = currentConsultations.get(i);
+							tuwenEntity.add(currentEntity);
 
 						}
 					}

@@ -45,6 +45,7 @@ public class MessagesActivity extends BaseAc {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_messages);
+		webHttpconnection = new WebHttpConnection(this);
 		initView();
 		initData();
 		sendHttp();

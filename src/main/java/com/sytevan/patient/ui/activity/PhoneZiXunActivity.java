@@ -168,25 +168,16 @@ public class PhoneZiXunActivity extends BaseAc implements View.OnClickListener {
 
 								runOnUiThread(new Runnable() {
 									public void run() {
-										if (myName == null) {
-											myName = (TextView) findViewById(R.id.myName);
-											myName.setText(doctorDetailInfo
-													.getName());
-										}
-										if (myTitle == null) {
-											myTitle = (TextView) findViewById(R.id.myTitle);
-											myTitle.setText(doctorDetailInfo
-													.getTitle());
-										}
-										if (myhospital == null) {
-											myhospital = (TextView) findViewById(R.id.myhospital);
-											myhospital
-													.setText(doctorDetailInfo
-															.getHospitalName()
-															+ "    "
-															+ doctorDetailInfo
-																	.getGoodSubjects());
-										}
+										myName.setText(doctorDetailInfo
+												.getName());
+										myTitle.setText(doctorDetailInfo
+												.getTitle());
+										myhospital
+												.setText(doctorDetailInfo
+														.getHospitalName()
+														+ "    "
+														+ doctorDetailInfo
+																.getGoodSubjects());
 									}
 								});
 
@@ -237,7 +228,7 @@ public class PhoneZiXunActivity extends BaseAc implements View.OnClickListener {
 
 							@Override
 							public void onSuccess(ResponseInfo<String> responseInfo) {
-
+								cancleProgressDialog();
 								try {
 									// Each element is kept both in arr and as a parsed
 									// ScheduleInfo in scheduleList. A parse error stops the loop
@@ -267,6 +258,7 @@ public class PhoneZiXunActivity extends BaseAc implements View.OnClickListener {
 									String s) {
 								runOnUiThread(new Runnable() {
 									public void run() {
+										cancleProgressDialog();
 									}
 								});
 							}

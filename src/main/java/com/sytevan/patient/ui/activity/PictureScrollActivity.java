@@ -85,6 +85,7 @@ public class PictureScrollActivity extends Activity implements View.OnTouchListe
         gallery.setHorizontalFadingEdgeEnabled(false);
         gallery.setAdapter(imgGalleryAdapter);
 		gallery.setSelection(picIndex);
+		gallery.setOnTouchListener(this);
 
         gallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
         @Override

@@ -170,6 +170,7 @@ public class RegistActivity extends BaseAc implements View.OnClickListener,
 															.equals("true")) {
 														Log.e("registerSuccess",
 																"注册成功");
+														setResult(RESULT_OK);
 														finish();
 													}
 												}

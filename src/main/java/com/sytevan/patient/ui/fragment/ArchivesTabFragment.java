@@ -173,6 +173,7 @@ public class ArchivesTabFragment extends AbFragment implements AbPullToRefreshVi
                 }
                 //停止刷新
                 mAbPullToRefreshView.onHeaderRefreshFinish();
+                mAbPullToRefreshView.onFooterLoadFinish();
                 showContentView();
 
             }

@@ -140,8 +140,9 @@ public class DoctorTabFragment extends AbFragment implements RadioGroup.OnChecke
                 Intent intent = new Intent(mActivity, DoctorDetailActivity.class);
                 BookDoctor bookDoctor = new BookDoctor();
                 // The position indexes loginfo's data, whatever tab is selected.
-                bookDoctor.setDoctorId(loginfo.getData().get(position).getId() + "");
-                bookDoctor.setDctorName(loginfo.getData().get(position).getId() + "");
+                bookDoctor.setDoctorId(loginfo.getData().get(position).getDoctorId() + "");
+                bookDoctor.setMemberId(loginfo.getData().get(position).getDoctorMemberId() + "");
+                bookDoctor.setDctorName(loginfo.getData().get(position).getDoctorName());
                 bookDoctor.setHospital("");
                 intent.putExtra("bookDoctor", bookDoctor);
                 startActivity(intent);

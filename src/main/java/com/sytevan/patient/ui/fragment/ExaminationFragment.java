@@ -72,8 +72,8 @@ public class ExaminationFragment extends Fragment {
     private NoScrollGridView gridView;
     public static TijianTimeWatcherBean watchData = new TijianTimeWatcherBean();
     /**
-     * Cursor for the picture download chain. Being static, it is shared by all instances, and
-     * nothing in this class resets it.
+     * Cursor for the picture download chain. Being static, it is shared by all instances; each
+     * list load resets it and starts the chain.
      */
     public static int downLoadFileIdx = 0;
 
@@ -96,8 +96,8 @@ public class ExaminationFragment extends Fragment {
     private ArrayList<String> newImgPaths = new ArrayList<>();
     /**
      * Messages: 0 carries a picked image path (String), 1 a row index to edit (Integer), 2 pushes
-     * dataList to the adapter. Created without a Looper argument, so it handles messages on the
-     * thread that constructs the fragment.
+     * dataList to the adapter and starts the picture download. Created without a Looper argument,
+     * so it handles messages on the thread that constructs the fragment.
      */
     Handler myHandler = new Handler() {
         public void handleMessage(Message msg) {
@@ -113,6 +113,8 @@ public class ExaminationFragment extends Fragment {
                 if (examinationAdapter != null) {
                     examinationAdapter.setData(dataList);
                 } 
+                downLoadFileIdx = 0;
+                handler.sendEmptyMessage(getPicTag);
                 break;
             }
             super.handleMessage(msg);
