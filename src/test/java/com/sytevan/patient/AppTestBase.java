@@ -4,8 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
 
 import com.ab.util.AbSharedUtil;
+import com.alibaba.fastjson.JSONObject;
 import com.sytevan.patient.common.Constant;
 
 import org.junit.AfterClass;
@@ -58,6 +60,16 @@ public abstract class AppTestBase {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	protected static JSONObject store() {
+		return (JSONObject) server.store();
+	}
+
+	/** Presses the view, then lets the main looper handle what the press posted. */
+	protected static void click(View v) {
+		v.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Leaves the app logged in as the given member, as LoginActivity does. */

@@ -34,6 +34,7 @@ import com.ab.util.AbSharedUtil;
 import com.alibaba.fastjson.JSONObject;
 import com.google.zxing.client.android.CaptureActivity;
 import com.sytevan.patient.AppTestBase;
+import com.sytevan.patient.MediaScanner;
 import com.sytevan.patient.R;
 import com.sytevan.patient.bean.OrderDataInfo;
 import com.sytevan.patient.common.Constant;
@@ -322,8 +323,9 @@ public class AccountTest extends AppTestBase {
 	public void depositsThroughTheAccountScreen() {
 		loggedInAs("10001");
 		AccountActivity account = open(AccountActivity.class);
-		waitFor(() -> text(account, R.id.accountBalance).equals("200.0"));
-		assertEquals(1, ((ListView) find(account, R.id.acount_detail_list)).getAdapter().getCount());
+		ListView flows = (ListView) find(account, R.id.acount_detail_list);
+		waitFor(() -> text(account, R.id.accountBalance).equals("200.0")
+				&& flows.getAdapter() != null && flows.getAdapter().getCount() == 1);
 		click(account, R.id.deposit_btn);
 		assertTrue(account.isFinishing());
 		DepositActivity deposit = follow(account, DepositActivity.class);
@@ -385,22 +387,6 @@ public class AccountTest extends AppTestBase {
 		app.put("version", "1");
 	}
 
-	/** The system's media scanner: for apps of old targets a camera intent's file Uri goes through it. */
-	public static class MediaScanner extends ContentProvider {
-		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-			return out;
-		}
-
-		public boolean onCreate() { return true; }
-		public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-		public String getType(Uri u) { return null; }
-		public Uri insert(Uri u, ContentValues v) { return null; }
-		public int delete(Uri u, String s, String[] a) { return 0; }
-		public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-	}
 
 	/** The camera or album app hands back a small picture of one colour; it is clipped, uploaded and shown. */
 	static void changeAvatar(MainActivity main, MyTabFragment tab, int button, int colour) throws Exception {

@@ -31,14 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 /** The three screens from the other version, on the stand-in server. */
 public class OtherVersionScreensTest extends AppTestBase {
 
-    static JSONObject store() {
-        return (JSONObject) server.store();
-    }
 
-    static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     @Test
     public void resetsTheCallAccountPassword() throws Exception {

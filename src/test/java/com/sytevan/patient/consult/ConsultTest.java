@@ -72,14 +72,7 @@ import javax.imageio.ImageIO;
 /** Issue 6: booking consultations, their order lists, adding and viewing pictures, on the stand-in server. */
 public class ConsultTest extends AppTestBase {
 
-	static JSONObject store() {
-		return (JSONObject) server.store();
-	}
 
-	static void click(View v) {
-		v.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 
 	static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();

@@ -32,6 +32,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sytevan.patient.AppTestBase;
+import com.sytevan.patient.MediaScanner;
 import com.sytevan.patient.R;
 import com.sytevan.patient.bean.HealthData;
 import com.sytevan.patient.common.Constant;
@@ -65,35 +66,12 @@ public class HealthRecordsTest extends AppTestBase {
 
 	static final byte[] PNG = Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==", 0);
 
-	/** Stand-in for the system's media scanner (another app): a scanned file keeps its file: uri. */
-	public static class MediaScanner extends ContentProvider {
-		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-			return out;
-		}
 
-		public boolean onCreate() { return true; }
-		public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-		public String getType(Uri u) { return null; }
-		public Uri insert(Uri u, ContentValues v) { return null; }
-		public int delete(Uri u, String s, String[] a) { return 0; }
-		public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-	}
-
-	static JSONObject store() {
-		return (JSONObject) server.store();
-	}
 
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	static void click(View v) {
-		v.performClick();
-		idle();
-	}
 
 	static View root(Activity a) {
 		return a.getWindow().getDecorView();

@@ -1,10 +1,8 @@
 package com.sytevan.patient.health;
 
 import static com.sytevan.patient.health.HealthRecordsTest.checked;
-import static com.sytevan.patient.health.HealthRecordsTest.click;
 import static com.sytevan.patient.health.HealthRecordsTest.record;
 import static com.sytevan.patient.health.HealthRecordsTest.root;
-import static com.sytevan.patient.health.HealthRecordsTest.store;
 import static com.sytevan.patient.health.HealthRecordsTest.text;
 import static com.sytevan.patient.health.HealthRecordsTest.toast;
 import static com.sytevan.patient.health.HealthRecordsTest.type;

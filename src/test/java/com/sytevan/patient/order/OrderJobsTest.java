@@ -68,9 +68,6 @@ public class OrderJobsTest extends AppTestBase {
 
 	private static int seq = 9000;
 
-	static JSONObject store() {
-		return (JSONObject) server.store();
-	}
 
 	@SuppressWarnings("unchecked")
 	static Map<String, byte[]> files() {
