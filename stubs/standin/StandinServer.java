@@ -53,11 +53,6 @@ public class StandinServer {
 	/** The live store: plain maps and lists (members, doctors, orders, attentions, ...). */
 	public Map<String, Object> store() { return store.data; }
 
-	/** Settles an order as the payment provider's notice would (a test's own call). */
-	public boolean pay(String orderid, String payType) {
-		synchronized (store) { return OrderRoutes.settle(store, orderid, payType); }
-	}
-
 	public void stop() {
 		http.stop(0);
 		pool.shutdownNow();
@@ -72,7 +67,7 @@ public class StandinServer {
 	private void serve(HttpExchange ex) {
 		try {
 			String path = ex.getRequestURI().getPath();
-			Routes.Req r = new Routes.Req(ex.getRequestMethod(), ex.getRequestHeaders().getFirst("Host"));
+			Routes.Req r = new Routes.Req(ex.getRequestHeaders().getFirst("Host"));
 			parse(ex.getRequestURI().getRawQuery(), r);
 			parse(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), r);
 			Object out = null;

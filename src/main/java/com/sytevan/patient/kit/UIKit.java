@@ -8,7 +8,7 @@ public class UIKit {
     /** Starts cls with the bundle's values as the intent's extras. */
     public static void open(Activity activity, Class<?> cls, Bundle extras) {
         Intent intent = new Intent(activity, cls);
-        if (extras != null) intent.putExtras(extras);
+        intent.putExtras(extras);
         activity.startActivity(intent);
     }
 }

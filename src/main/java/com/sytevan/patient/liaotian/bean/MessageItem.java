@@ -5,32 +5,24 @@ package com.sytevan.patient.liaotian.bean;
  */
 public class MessageItem {
 	private int msgType;
-	private String name;
 	private String date;
 	private String message;
 	private int headImg;
 	private boolean isComMeg;
-	private int isNew;
 	private int voiceTime;
 
 	public MessageItem(int msgType, String name, String date, String message, int headImg,
 			boolean isComMeg, int isNew, int voiceTime) {
 		this.msgType = msgType;
-		this.name = name;
 		this.date = date;
 		this.message = message;
 		this.headImg = headImg;
 		this.isComMeg = isComMeg;
-		this.isNew = isNew;
 		this.voiceTime = voiceTime;
 	}
 
 	public int getMsgType() {
 		return msgType;
-	}
-
-	public String getName() {
-		return name;
 	}
 
 	public String getDate() {
@@ -47,10 +39,6 @@ public class MessageItem {
 
 	public boolean isComMeg() {
 		return isComMeg;
-	}
-
-	public int getIsNew() {
-		return isNew;
 	}
 
 	public int getVoiceTime() {
