@@ -41,11 +41,6 @@ public class PatientService extends Service {
 	@Override
 	public void onStart(Intent intent, int startId) {
 		Log.d(TAG, "PatientService started");
-		IntentFilter intentFilter = new IntentFilter();
-		intentFilter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
-		intentFilter.addAction("com.syvotra.jpushdemo.MESSAGE_RECEIVED_ACTION");
-		intentFilter.addAction("com.sytevan.checkChatOnfront");
-		registerReceiver(broadcastRec, intentFilter);
 		super.onStart(intent, startId);
 	}
 
@@ -59,6 +54,11 @@ public class PatientService extends Service {
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
 		manager = (NotificationManager) this
 				.getSystemService(Context.NOTIFICATION_SERVICE);
+		IntentFilter intentFilter = new IntentFilter();
+		intentFilter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
+		intentFilter.addAction("com.syvotra.jpushdemo.MESSAGE_RECEIVED_ACTION");
+		intentFilter.addAction("com.sytevan.checkChatOnfront");
+		registerReceiver(broadcastRec, intentFilter);
 	}
 
 	/**

@@ -6,9 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.Gallery;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -22,10 +26,13 @@ import com.sytevan.patient.app.activity.calldoctor.CallForgetActivity;
 import com.sytevan.patient.app.activity.calldoctor.CallRecordsActivity;
 import com.sytevan.patient.app.activity.servicehistory.ServiceHistoryDetialActivity;
 import com.sytevan.patient.ui.activity.CommentActivity;
+import com.sytevan.patient.ui.activity.PictureScrollActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
 
 
 /** The three screens from the other version, on the stand-in server. */
@@ -77,6 +84,10 @@ public class OtherVersionScreensTest extends AppTestBase {
 
     @Test
     public void showsAConsultationsHistory() throws Exception {
+        Map<String, byte[]> files = (Map<String, byte[]>) store().get("files");
+        files.put("/upload/consult/case.png", files.get("/upload/photo/doctor.png"));
+        store().getJSONArray("orders").getJSONObject(0).getJSONArray("docs")
+                .add(JSONObject.parseObject("{docname:'case.png',path:'/upload/consult/case.png',mediatype:'8'}"));
         Intent intent = new Intent(context(), ServiceHistoryDetialActivity.class)
                 .putExtra("id", "1").putExtra("orderId", "501");
         ServiceHistoryDetialActivity a = Robolectric.buildActivity(ServiceHistoryDetialActivity.class, intent).setup().get();
@@ -88,5 +99,16 @@ public class OtherVersionScreensTest extends AppTestBase {
         Intent comment = shadowOf(a).getNextStartedActivity();
         assertEquals(CommentActivity.class.getName(), comment.getComponent().getClassName());
         assertEquals("1", comment.getStringExtra("consultationReqId"));
+
+        // A case document opens in the picture pager, which shows it.
+        GridView books = a.findViewById(R.id.gridview);
+        waitFor(() -> books.getAdapter().getCount() == 1);
+        books.performItemClick(books.getAdapter().getView(0, null, books), 0, 0);
+        Intent pager = shadowOf(a).getNextStartedActivity();
+        assertEquals(PictureScrollActivity.class.getName(), pager.getComponent().getClassName());
+        Activity p = Robolectric.buildActivity(PictureScrollActivity.class, pager).setup().get();
+        Gallery gallery = p.findViewById(R.id.ugc_img_gallery);
+        waitFor(() -> gallery.getSelectedView() != null
+                && ((BitmapDrawable) ((ImageView) gallery.getSelectedView()).getDrawable()).getBitmap() != null);
     }
 }

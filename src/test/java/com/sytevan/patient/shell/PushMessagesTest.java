@@ -37,6 +37,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
@@ -138,6 +139,21 @@ public class PushMessagesTest extends AppTestBase {
 		assertEquals("王丽", notices.get(1).getName());
 		assertEquals("1", notices.get(1).getCid());
 		assertTrue(notifications().isEmpty());
+	}
+
+	@Test
+	public void afterLoggingInEachMessageIsListedOnce() {
+		MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ServiceController<PatientService> service = Robolectric
+				.buildService(PatientService.class, shadowOf(first).getNextStartedService()).create().startCommand(0, 1);
+		loggedInAs("10001"); // logging in opens a new main screen, which starts the running service again
+		MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();
+		service.withIntent(shadowOf(second).getNextStartedService()).startCommand(0, 2);
+
+		push("1");
+		push("2");
+		Activity messages = Robolectric.buildActivity(MyMessageActivity.class).setup().get();
+		assertEquals(2, ((ListView) messages.findViewById(R.id.lv_message)).getAdapter().getCount());
 	}
 
 	@Test

@@ -44,6 +44,7 @@ import com.sytevan.patient.app.model.Result;
 import com.sytevan.patient.app.model.TabEntity;
 import com.sytevan.patient.bean.BookDoctor;
 import com.sytevan.patient.bean.OrderDataInfo;
+import com.sytevan.patient.config.config;
 import com.sytevan.patient.kit.ChattingRecordsUtils;
 import com.sytevan.patient.kit.UIKit;
 import com.sytevan.patient.view.VoiceButton;
@@ -457,7 +458,7 @@ public class ServiceHistoryDetialActivity extends BaseActivity implements OnTabS
                 // grid cells: with 3 books, tapping the third cell opens the pager at index 2 on
                 // the third URL.
                 for(int i=0;i<lise_book.size();i++){
-                    imageUrls.add("http://www.clinic.example/emedicine"+lise_book.get(i).getPath());
+                    imageUrls.add(config.getImageUrl(lise_book.get(i).getPath()));
                 }
 
                 if(lise_book.size()>0){
