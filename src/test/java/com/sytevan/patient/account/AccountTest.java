@@ -34,7 +34,6 @@ import com.ab.util.AbSharedUtil;
 import com.alibaba.fastjson.JSONObject;
 import com.google.zxing.client.android.CaptureActivity;
 import com.sytevan.patient.AppTestBase;
-import com.sytevan.patient.MediaScanner;
 import com.sytevan.patient.R;
 import com.sytevan.patient.bean.OrderDataInfo;
 import com.sytevan.patient.common.Constant;
@@ -56,6 +55,8 @@ import com.sytevan.patient.ui.activity.SuggestionAcvitiy;
 import com.sytevan.patient.ui.fragment.MyTabFragment;
 
 import cn.jpush.android.api.JPushInterface;
+
+import media.MediaScanner;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;

@@ -32,7 +32,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sytevan.patient.AppTestBase;
-import com.sytevan.patient.MediaScanner;
 import com.sytevan.patient.R;
 import com.sytevan.patient.bean.HealthData;
 import com.sytevan.patient.common.Constant;
@@ -46,6 +45,8 @@ import com.sytevan.patient.ui.fragment.ExaminationFragment;
 import com.sytevan.patient.ui.fragment.HealthyFragment;
 import com.sytevan.patient.ui.fragment.JiankangFragment;
 import com.sytevan.patient.ui.fragment.LifeHabitFragment;
+
+import media.MediaScanner;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;

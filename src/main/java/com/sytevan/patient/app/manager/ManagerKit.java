@@ -35,8 +35,13 @@ public class ManagerKit {
 
     /** success only when the reply reads as OK; onError for a refused request or a network fault. */
     public static <T extends Result> void send(HttpRequest.HttpMethod method, String url, RequestParams params,
-            Parser<T> parser, BaseActivity.SubscriberAdapter<T> subscriber) {
-        send(method, url, params, parser, subscriber, subscriber::success);
+            Parser<T> parser, final BaseActivity.SubscriberAdapter<T> subscriber) {
+        send(method, url, params, parser, subscriber, new Next<T>() {
+            @Override
+            public void ok(T result) {
+                subscriber.success(result);
+            }
+        });
     }
 
     public static <T extends Result> void send(HttpRequest.HttpMethod method, String url, RequestParams params,

@@ -19,16 +19,20 @@ public class CallDoctorManagerImpl implements CallDoctorManager {
     /** The account's code comes from the password-reset code request (reply: msg, validateCode, validatePhone). */
     @Override
     public void getPhoneCode(String phone, SubscriberAdapter<ProResult<CodeData>> subscriber) {
-        ManagerKit.send(HttpMethod.POST, config.sendVerifyRecord(), ManagerKit.params("phone", phone), body -> {
-            JSONObject reply = JSON.parseObject(body);
-            ProResult<CodeData> result = new ProResult<CodeData>();
-            result.msg = reply.getString("msg");
-            result.data = new CodeData();
-            result.data.phone = reply.getString("validatePhone");
-            result.data.content = reply.getString("validateCode");
-            result.success = result.data.content != null;
-            return result;
-        }, subscriber);
+        ManagerKit.send(HttpMethod.POST, config.sendVerifyRecord(), ManagerKit.params("phone", phone),
+                new ManagerKit.Parser<ProResult<CodeData>>() {
+                    @Override
+                    public ProResult<CodeData> parse(String body) {
+                        JSONObject reply = JSON.parseObject(body);
+                        ProResult<CodeData> result = new ProResult<CodeData>();
+                        result.msg = reply.getString("msg");
+                        result.data = new CodeData();
+                        result.data.phone = reply.getString("validatePhone");
+                        result.data.content = reply.getString("validateCode");
+                        result.success = result.data.content != null;
+                        return result;
+                    }
+                }, subscriber);
     }
 
     @Override

@@ -22,51 +22,65 @@ public class ServiceHistoryMangerImal implements ServiceHistoryManger {
 
     @Override
     public void getServicelistdetial(String id, final SubscriberAdapter<ProResult<HistoryDetial>> subscriber) {
-        ManagerKit.send(HttpMethod.GET, config.getconsultationInfoUrl(id), null, ServiceHistoryMangerImal::consult, subscriber,
+        ManagerKit.send(HttpMethod.GET, config.getconsultationInfoUrl(id), null, CONSULT, subscriber,
                 new ManagerKit.Next<ProResult<JSONObject>>() {
                     @Override
                     public void ok(final ProResult<JSONObject> consult) {
                         final JSONObject c = consult.data;
                         ManagerKit.send(HttpMethod.GET, config.getDoctorBasicInfoUrl(c.getString("doctorMemberId")), null,
-                                body -> detail(c, JSON.parseObject(body)), subscriber);
+                                new ManagerKit.Parser<ProResult<HistoryDetial>>() {
+                                    @Override
+                                    public ProResult<HistoryDetial> parse(String body) {
+                                        return detail(c, JSON.parseObject(body));
+                                    }
+                                }, subscriber);
                     }
                 });
     }
 
     @Override
     public void getmedicalbook(String id, SubscriberAdapter<ListProResult<MedicalBook>> subscriber) {
-        ManagerKit.send(HttpMethod.GET, config.getconsultationInfoUrl(id), null, body -> {
-            ProResult<JSONObject> consult = consult(body);
-            ListProResult<MedicalBook> result = new ListProResult<MedicalBook>();
-            result.success = consult.success;
-            result.msg = consult.msg;
-            JSONArray docs = consult.data == null ? null : consult.data.getJSONArray("docs");
-            result.data = (docs == null ? new JSONArray() : docs).toJavaList(MedicalBook.class);
-            return result;
+        ManagerKit.send(HttpMethod.GET, config.getconsultationInfoUrl(id), null, new ManagerKit.Parser<ListProResult<MedicalBook>>() {
+            @Override
+            public ListProResult<MedicalBook> parse(String body) {
+                ProResult<JSONObject> consult = CONSULT.parse(body);
+                ListProResult<MedicalBook> result = new ListProResult<MedicalBook>();
+                result.success = consult.success;
+                result.msg = consult.msg;
+                JSONArray docs = consult.data == null ? null : consult.data.getJSONArray("docs");
+                result.data = (docs == null ? new JSONArray() : docs).toJavaList(MedicalBook.class);
+                return result;
+            }
         }, subscriber);
     }
 
     @Override
     public void getchatlist(String id, SubscriberAdapter<ListProResult<Chat_list>> subscriber) {
-        ManagerKit.send(HttpMethod.GET, config.getHostUrl() + "getAllMessage?consulationreqId=" + id, null, body -> {
-            JSONObject reply = JSON.parseObject(body);
-            ListProResult<Chat_list> result = new ListProResult<Chat_list>();
-            result.success = reply.getBooleanValue("success");
-            result.msg = reply.getString("msg");
-            JSONArray messages = reply.getJSONArray("message");
-            result.data = (messages == null ? new JSONArray() : messages).toJavaList(Chat_list.class);
-            return result;
+        ManagerKit.send(HttpMethod.GET, config.getHostUrl() + "getAllMessage?consulationreqId=" + id, null, new ManagerKit.Parser<ListProResult<Chat_list>>() {
+            @Override
+            public ListProResult<Chat_list> parse(String body) {
+                JSONObject reply = JSON.parseObject(body);
+                ListProResult<Chat_list> result = new ListProResult<Chat_list>();
+                result.success = reply.getBooleanValue("success");
+                result.msg = reply.getString("msg");
+                JSONArray messages = reply.getJSONArray("message");
+                result.data = (messages == null ? new JSONArray() : messages).toJavaList(Chat_list.class);
+                return result;
+            }
         }, subscriber);
     }
 
-    private static ProResult<JSONObject> consult(String body) {
-        JSONObject reply = JSON.parseObject(body);
-        ProResult<JSONObject> result = new ProResult<JSONObject>();
-        result.data = reply.getJSONObject("data");
-        result.success = reply.getBooleanValue("success") && result.data != null;
-        result.msg = reply.getString("msg");
-        return result;
-    }
+    private static final ManagerKit.Parser<ProResult<JSONObject>> CONSULT = new ManagerKit.Parser<ProResult<JSONObject>>() {
+        @Override
+        public ProResult<JSONObject> parse(String body) {
+            JSONObject reply = JSON.parseObject(body);
+            ProResult<JSONObject> result = new ProResult<JSONObject>();
+            result.data = reply.getJSONObject("data");
+            result.success = reply.getBooleanValue("success") && result.data != null;
+            result.msg = reply.getString("msg");
+            return result;
+        }
+    };
 
     /** The consultation (c) with its doctor's page (d), under the names and states the detail screen reads. */
     private static ProResult<HistoryDetial> detail(JSONObject c, JSONObject d) {

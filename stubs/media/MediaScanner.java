@@ -1,4 +1,7 @@
-package com.sytevan.patient;
+// Stand-in for the system's media provider (another app, which this host lacks): for apps of old
+// targets a camera intent's file:// output goes through it, and it hands the file's Uri back.
+// The host side registers it: Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY).
+package media;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -9,7 +12,6 @@ import android.os.Bundle;
 
 import java.io.File;
 
-/** The system's media scanner (another app): for apps of old targets a camera intent's file Uri goes through it. */
 public class MediaScanner extends ContentProvider {
 	@Override
 	public Bundle call(String method, String arg, Bundle extras) {
