@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import standin.StandinServer;
@@ -64,6 +65,12 @@ public abstract class AppTestBase {
 
 	protected static JSONObject store() {
 		return (JSONObject) server.store();
+	}
+
+	/** The stand-in server's files, by path. */
+	@SuppressWarnings("unchecked")
+	protected static Map<String, byte[]> files() {
+		return (Map<String, byte[]>) store().get("files");
 	}
 
 	/** Presses the view, then lets the main looper handle what the press posted. */

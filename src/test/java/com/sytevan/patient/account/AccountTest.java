@@ -284,12 +284,11 @@ public class AccountTest extends AppTestBase {
 	}
 
 	@Test
-	@SuppressWarnings("unchecked")
 	public void editsPersonalData() throws Exception {
 		loggedInAs("10001");
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		ImageIO.write(new BufferedImage(30, 20, BufferedImage.TYPE_INT_RGB), "png", png);
-		((Map<String, Object>) server.store().get("files")).put("/upload/photo/10001.png", png.toByteArray());
+		files().put("/upload/photo/10001.png", png.toByteArray());
 		member().put("photo", "/upload/photo/10001.png");
 		PersonalDataActivity data = open(PersonalDataActivity.class);
 		waitFor(() -> text(data, R.id.name).equals("李明"));
@@ -410,7 +409,7 @@ public class AccountTest extends AppTestBase {
 		shadowOf(main).receiveResult(clip.getIntent(), shadowOf(clip).getResultCode(), null);
 		waitFor(() -> "上传头像成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertArrayEquals(Files.readAllBytes(new File(Macro.HEAD_PHOTO_FILE).toPath()),
-				(byte[]) ((Map<?, ?>) server.store().get("files")).get(member().getString("photo")));
+				files().get(member().getString("photo")));
 		ImageView head = (ImageView) find(tab, R.id.myHead);
 		waitFor(() -> head.getDrawable() instanceof BitmapDrawable
 				&& Math.abs(((BitmapDrawable) head.getDrawable()).getBitmap().getPixel(20, 20) - colour) < 0x0a0a0a);

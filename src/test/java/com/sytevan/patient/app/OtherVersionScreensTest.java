@@ -32,8 +32,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Map;
-
 
 /** The three screens from the other version, on the stand-in server. */
 public class OtherVersionScreensTest extends AppTestBase {
@@ -84,8 +82,7 @@ public class OtherVersionScreensTest extends AppTestBase {
 
     @Test
     public void showsAConsultationsHistory() throws Exception {
-        Map<String, byte[]> files = (Map<String, byte[]>) store().get("files");
-        files.put("/upload/consult/case.png", files.get("/upload/photo/doctor.png"));
+        files().put("/upload/consult/case.png", files().get("/upload/photo/doctor.png"));
         store().getJSONArray("orders").getJSONObject(0).getJSONArray("docs")
                 .add(JSONObject.parseObject("{docname:'case.png',path:'/upload/consult/case.png',mediatype:'8'}"));
         Intent intent = new Intent(context(), ServiceHistoryDetialActivity.class)

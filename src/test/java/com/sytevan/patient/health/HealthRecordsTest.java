@@ -60,7 +60,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.Map;
 
 /** The 健康档案 tab and its four parts, from MainActivity on the stand-in server. */
 public class HealthRecordsTest extends AppTestBase {
@@ -391,7 +390,7 @@ public class HealthRecordsTest extends AppTestBase {
 		record();
 		store().getJSONArray("exams").add(JSON.parseObject("{recorddocId:'31',healthrecord_id:'71',recordName:'血常规',date:'2016-05-01',"
 				+ "result:'正常',docPath:[{path:'/upload/exam/31_1.jpg'}]}"));
-		((Map<String, byte[]>) store().get("files")).put("/upload/exam/31_1.jpg", PNG);
+		files().put("/upload/exam/31_1.jpg", PNG);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
 		ActivityController<MainActivity> mc = tab(R.id.tijianliushui, true);
@@ -438,7 +437,7 @@ public class HealthRecordsTest extends AppTestBase {
 		assertEquals("2016-05-20", added.getString("date"));
 		JSONArray docs = added.getJSONArray("docPath");
 		assertEquals(2, docs.size());
-		assertArrayEquals(PNG, ((Map<String, byte[]>) store().get("files")).get(docs.getJSONObject(1).getString("path")));
+		assertArrayEquals(PNG, files().get(docs.getJSONObject(1).getString("path")));
 		assertEquals(View.GONE, v.findViewById(R.id.edit_layout).getVisibility());
 		waitFor(() -> list.getAdapter().getCount() == 2);
 

@@ -61,18 +61,12 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /** Orders, payment, consultation detail, comment, service history and the message screens on the stand-in server. */
 public class OrderJobsTest extends AppTestBase {
 
 	private static int seq = 9000;
 
-
-	@SuppressWarnings("unchecked")
-	static Map<String, byte[]> files() {
-		return (Map<String, byte[]>) store().get("files");
-	}
 
 	/** A new patient with a cash balance, logged in; each test sees only its own orders. */
 	static String patient(double balance) {
