@@ -53,6 +53,7 @@ import com.sytevan.patient.ui.fragment.TuWenZiXunFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -65,6 +66,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -260,12 +262,59 @@ public class ConsultTest extends AppTestBase {
 
 		TuWen4Activity upload = open(new Intent(context(), TuWen4Activity.class).putExtra("bookDoctor", handed));
 		File f = album(upload, upload.findViewById(R.id.publish_img_grid), "upload.png");
+		// The description area picks one more picture from the album, which the booking keeps.
+		click(upload.findViewById(R.id.description));
+		Uri shown = Uri.fromFile(picture(new File(upload.getCacheDir(), "shown.png"), "png"));
+		shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(shown));
 		type(upload, R.id.description_Edit, "饭后胃胀");
 		click(upload.findViewById(R.id.finish_txtView));
 		Intent after = next(upload);
 		assertEquals(TuWen2Activity.class.getName(), after.getComponent().getClassName());
-		assertEquals("饭后胃胀", ((BookDoctor) after.getSerializableExtra("bookDoctor")).getSelfDescription());
+		BookDoctor described = (BookDoctor) after.getSerializableExtra("bookDoctor");
+		assertEquals("饭后胃胀 " + shown, described.getSelfDescription() + " " + described.getUri());
 		assertEquals(f.getPath(), after.getStringArrayListExtra("imgPath").get(0));
+	}
+
+	@Test
+	public void aPhotoTakenWhileTheScreenIsRecreatedIsKept() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		for (Class<? extends Activity> cls : Arrays.asList(TuWen2Activity.class, TuWen4Activity.class)) {
+			ActivityController<? extends Activity> c = Robolectric.buildActivity(cls,
+					new Intent(context(), cls).putExtra("bookDoctor", doctor("1", "20001", "张文"))).setup();
+			File fromAlbum = album(c.get(), c.get().findViewById(R.id.publish_img_grid), "kept.png");
+			ShadowActivity.IntentForResult camera = pick(c.get(), c.get().findViewById(R.id.publish_img_grid), R.id.camearBtn);
+			String photo = ((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath();
+			// The system recreates the screen while the camera app is in front.
+			Activity a = c.recreate().get();
+			shadowOf(a).receiveResult(camera.intent, Activity.RESULT_OK, null);
+			GridView grid = a.findViewById(R.id.publish_img_grid);
+			assertEquals(cls.getSimpleName(), Arrays.asList(photo, fromAlbum.getPath(), "add_more_img"),
+					((PublishGridListAdapter) grid.getAdapter()).getImgGridData());
+			c.pause().stop().destroy();
+		}
+	}
+
+	@Test
+	public void aBookingSubmittedInARestartedProcessGoesOnToPayment() throws Exception {
+		loggedInAs("10001");
+		BookDoctor d = doctor("4", "10001", "陈静"); // memberId is the patient's, as TuWenActivity sets it
+		d.setPriceId("3");
+		d.setConsultType(2);
+		TuWenActivity.instance = null; // a restarted process recreates only the top screen
+		TuWen2Activity step2 = open(new Intent(context(), TuWen2Activity.class).putExtra("bookDoctor", d));
+		type(step2, R.id.description_Edit, "头晕");
+		click(step2.findViewById(R.id.tv_next));
+		waitFor(step2::isFinishing);
+		assertEquals(PayconfirmActivity.class.getName(), next(step2).getComponent().getClassName());
+	}
+
+	@Test
+	public void aReturnedBookingShowsItsIllnessTime() throws Exception {
+		TuWenActivity step1 = open(new Intent(context(), TuWenActivity.class).putExtra("bookDoctor", doctor("1", "20001", "张文")));
+		BookDoctor back = doctor("1", "20001", "张文");
+		back.setTime("3天"); // the label, as the time dialog stores it
+		shadowOf(step1).callOnActivityResult(10002, Activity.RESULT_OK, new Intent().putExtra("bookDoctor", back));
+		assertEquals("患病多久了？   3天 内", text(step1, R.id.patient_time));
 	}
 
 	static List<JSONObject> freeSlots(String doctorMemberId) {
@@ -354,10 +403,12 @@ public class ConsultTest extends AppTestBase {
 		long onGoing = 0;
 		for (int status : new int[] { -1, 0, 1, 2, 3, 4, 9, -9, 20 }) {
 			JSONObject o = order("10050", 1, 2, status);
-			if (status == -9) onGoing = o.getLongValue("id"); // refunding counts as on-going: the "< 3" check comes first
+			if (status == 2) onGoing = o.getLongValue("id"); // the newest on-going one: refunding (-9) counts as finished
 		}
 		long phone = order("10050", 1, 3, 1).getLongValue("id");
 		long video = order("10050", 1, 4, 0).getLongValue("id");
+		order("10050", 1, 3, -9);
+		order("10050", 1, 4, -9);
 
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		waitFor(() -> main.findViewById(R.id.tuwen_zixun) != null);
@@ -366,9 +417,9 @@ public class ConsultTest extends AppTestBase {
 		assertEquals(LoginActivity.class.getName(), next(main).getComponent().getClassName());
 
 		loggedInAs("10050");
-		walkList(main, R.id.tuwen_zixun, 2, new int[] { 1, 1, 2, 4 }, onGoing);
-		walkList(main, R.id.phone_zixun, 3, new int[] { 0, 0, 0, 1 }, phone);
-		walkList(main, R.id.tv_zixun, 4, new int[] { 0, 0, 0, 1 }, video);
+		walkList(main, R.id.tuwen_zixun, 2, new int[] { 1, 1, 3, 3 }, onGoing);
+		walkList(main, R.id.phone_zixun, 3, new int[] { 0, 0, 1, 1 }, phone);
+		walkList(main, R.id.tv_zixun, 4, new int[] { 0, 0, 1, 1 }, video);
 	}
 
 	@Test

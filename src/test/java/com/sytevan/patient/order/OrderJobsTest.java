@@ -205,11 +205,11 @@ public class OrderJobsTest extends AppTestBase {
 		l.performItemClick(r, 0, 0);
 		assertEquals(toRate.getString("id"), shadowOf(a).getNextStartedActivity().getStringExtra("consultReqId"));
 
-		// Listed again, the cancelled order has left the unpaid tab for the finished one; the refund is pending.
+		// Listed again, the cancelled order has left the unpaid tab for the finished one, as has the refunding one.
 		MyOrderActivity again = myOrders();
 		assertEquals(0, ((ListView) again.findViewById(R.id.listview)).getAdapter().getCount());
 		row(again, R.id.tab_finish, unpaid);
-		assertEquals("-|- (图文咨询 - 退款中)", buttons(row(again, R.id.tab_on_going, going)));
+		assertEquals("-|- (图文咨询 - 退款中)", buttons(row(again, R.id.tab_finish, going)));
 	}
 
 	@Test

@@ -102,7 +102,7 @@ public class MyOrderActivity extends BaseAc  implements
 										|| od.getStatus() == -2) {
 									// 待支付
 									dataNotPay.add(od);
-								} else if (od.getStatus() < 3) {
+								} else if (od.getStatus() < 3 && od.getStatus() != -9) {
 									// 待回复
 									dataOnGoing.add(od);
 								} else if (od.getStatus() == 3) {

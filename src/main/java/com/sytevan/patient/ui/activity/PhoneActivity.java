@@ -110,12 +110,12 @@ public class PhoneActivity extends BaseAc implements AdapterView.OnItemClickList
 				if(info.isSuccess()){
 					data = info.getData();
 					// The order of checks matters. -1 is taken before the "< 3" test, so every
-					// other status below 3 counts as on-going. Status 3 awaits a comment and 4 or
-					// 9 is finished. Any other status appears in no tab.
+					// other status below 3 but -9 counts as on-going. Status 3 awaits a comment and
+					// 4, 9 or -9 is finished. Any other status appears in no tab.
 					for(OrderData od : data) {
 						if (od.getStatus() == -1) {
 							dataNotPay.add(od);
-						} else if (od.getStatus() < 3) {
+						} else if (od.getStatus() < 3 && od.getStatus() != -9) {
 							dataOnGoing.add(od);
 						} else if (od.getStatus() == 3) {
 							dataNotComment.add(od);

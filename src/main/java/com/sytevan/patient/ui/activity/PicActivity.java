@@ -134,11 +134,11 @@ public class PicActivity extends BaseAc implements AdapterView.OnItemClickListen
                             // only because getData runs once per activity instance.
                             for(OrderData od : data){
                                 // Checks run in order and the first match wins. -1 is not paid,
-                                // any other status below 3 is on-going, 3 is awaiting a comment,
-                                // and 4 or 9 is finished. Higher statuses fall into no list.
+                                // any other status below 3 but -9 is on-going, 3 is awaiting a
+                                // comment, and 4, 9 or -9 is finished. Higher statuses fall into no list.
                                 if(od.getStatus() == -1){
                                     dataNotPay.add(od);
-                                }else if(od.getStatus() < 3){
+                                }else if(od.getStatus() < 3 && od.getStatus() != -9){
                                     dataOnGoing.add(od);
                                 }else if(od.getStatus() == 3){
                                     dataNotComment.add(od);

@@ -173,9 +173,22 @@ public class TuWen2Activity extends BaseAc implements View.OnClickListener {
 		// photos are held.
 		imgPaths.clear();
 		imgPaths.add("add_more_img");
+		// A screen recreated while the camera or album app was in front gets back its photos and
+		// the camera's file name.
+		if (savedInstanceState != null) {
+			imgPaths = savedInstanceState.getStringArrayList("imgPaths");
+			cameraImgPath = savedInstanceState.getString("cameraImgPath");
+		}
 		gridAdapter = new PublishGridListAdapter(this, imgPaths, gridView);
 		gridView.setAdapter(gridAdapter);
 		patient_descriptions = (EditText) findViewById(R.id.patient_descriptions);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putStringArrayList("imgPaths", imgPaths);
+		outState.putString("cameraImgPath", cameraImgPath);
 	}
 
 	@Override
@@ -201,7 +214,8 @@ public class TuWen2Activity extends BaseAc implements View.OnClickListener {
 			switch (msg.what) {
 
 			// Message 6 ends the whole flow. It opens payment only when the order response carried
-			// an order id, then closes this screen and TuWenActivity.
+			// an order id, then closes this screen and TuWenActivity, when this process has one (a
+			// process restarted on this screen has not).
 			case 6:
 
 				Log.e("HGGGGGGGGGGG", loginfo.getOrderid());
@@ -214,7 +228,8 @@ public class TuWen2Activity extends BaseAc implements View.OnClickListener {
 							loginfo.getConsultationid(), loginfo.getPhone(),
 							bookDoctorInfo.getMemberId());
 					finish();
-					TuWenActivity.instance.finish();
+					if (TuWenActivity.instance != null)
+						TuWenActivity.instance.finish();
 				}
 
 				break;
@@ -696,7 +711,7 @@ public class TuWen2Activity extends BaseAc implements View.OnClickListener {
 		if (Utils.isSdcardExisting()) {
 			// The file name is kept in the field so getImageUri and getImageFilePath resolve to
 			// the same file when the camera result comes back. The field must not change between
-			// launch and result.
+			// launch and result; it is kept in the saved instance state too.
 			cameraImgPath = System.currentTimeMillis() + ".jpg";
 			Intent cameraIntent = new Intent(
 					MediaStore.ACTION_IMAGE_CAPTURE);

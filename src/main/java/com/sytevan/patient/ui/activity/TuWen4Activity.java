@@ -97,6 +97,12 @@ public class TuWen4Activity extends Activity implements View.OnClickListener{
 		// The list starts with the single marker entry "add_more_img". New paths are inserted in
 		// front of it, so the marker stays last.
 		imgPaths.add("add_more_img");
+		// A screen recreated while the camera or album app was in front gets back its photos and
+		// the camera's file name.
+		if (savedInstanceState != null) {
+			imgPaths = savedInstanceState.getStringArrayList("imgPaths");
+			cameraImgPath = savedInstanceState.getString("cameraImgPath");
+		}
 		gridAdapter = new PublishGridListAdapter(this, imgPaths, gridView);
 		gridView.setAdapter(gridAdapter);
 		initMyView();
@@ -115,6 +121,13 @@ public class TuWen4Activity extends Activity implements View.OnClickListener{
 				ImageLoader.getInstance().displayImage(uri.toString(), showPic);
 			}
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putStringArrayList("imgPaths", imgPaths);
+		outState.putString("cameraImgPath", cameraImgPath);
 	}
 
 	@Override
@@ -168,6 +181,14 @@ public class TuWen4Activity extends Activity implements View.OnClickListener{
 		super.onActivityResult(requestCode, resultCode, data);
 		if(resultCode == RESULT_OK){
 			switch (requestCode) {
+			case 10000:
+				// The picture chosen from the description area is kept on the booking and shown
+				// beside it, as initMyView shows a returned one.
+				if (data != null && data.getData() != null){
+					bookDoctorInfo.setUri(data.getData().toString());
+					ImageLoader.getInstance().displayImage(bookDoctorInfo.getUri(), showPic);
+				}
+				break;
 			case IMAGE_REQUEST_CODE:
 				if (data != null){
 					Uri uri = data.getData();
@@ -181,7 +202,7 @@ public class TuWen4Activity extends Activity implements View.OnClickListener{
 			case CAMERA_REQUEST_CODE:
 				// The camera was given EXTRA_OUTPUT, so the photo is read from the file named by
 				// cameraImgPath, not from data. This relies on the field still holding the name
-				// set in getPhotoByCamera.
+				// set in getPhotoByCamera, or restored from the saved instance state.
 				if (Utils.isSdcardExisting()) {
 					Uri uri = getImageUri();
 					Log.d("Tuwen4Activity", "*******Camera uri path" + uri.getPath());

@@ -202,11 +202,11 @@ public class TuWenActivity extends Activity implements View.OnClickListener {
 					break;
 				}else{
 					if(bookDoctorInfo.getTime().length() > 0)
-						patient_time.setText("患病多久了？   "+ category_str2[Integer.parseInt(bookDoctorInfo.getTime())]);
+						patient_time.setText("患病多久了？   "+ bookDoctorInfo.getTime() + " 内");
 					if(bookDoctorInfo.isISchecked()){
 						order_button_going.setChecked(true);
 					}else{
-						order_button_comment.setChecked(false);
+						order_button_comment.setChecked(true);
 					}
 					if(bookDoctorInfo.getMemberId().length() > 0){
 						checkBox.setChecked(true);

@@ -120,12 +120,12 @@ public class VideoActivity extends BaseAc implements AdapterView.OnItemClickList
                             data = info.getData();
 
                             // Order matters here. -1 must be tested before the below-3 branch,
-                            // which takes every other status under 3, negatives included. Statuses
-                            // that match no branch, such as 5 to 8, show on no tab.
+                            // which takes every other status under 3 but -9, negatives included.
+                            // Statuses that match no branch, such as 5 to 8, show on no tab.
                             for (OrderData od : data) {
                                 if (od.getStatus() == -1) {
                                     dataNotPay.add(od);
-                                } else if (od.getStatus() < 3) {
+                                } else if (od.getStatus() < 3 && od.getStatus() != -9) {
                                     dataOnGoing.add(od);
                                 } else if (od.getStatus() == 3) {
                                     dataNotComment.add(od);
