@@ -25,7 +25,10 @@ public class AccountRoutes {
 		r.add("patient/register", q -> {
 			String phone = q.p("phone");
 			if (s.find("members", "phone", phone) != null) return map("success", "false", "msg", "该手机号已注册");
-			if (s.data.getJSONObject("codes").remove(phone) == null) return map("success", "false", "msg", "请先获取验证码");
+			String code = s.data.getJSONObject("codes").getString(phone);
+			if (code == null) return map("success", "false", "msg", "请先获取验证码");
+			if (!code.equals(q.p("code"))) return map("success", "false", "msg", "校验码过期或填写不对");
+			s.data.getJSONObject("codes").remove(phone);
 			s.list("members").add(map("id", s.next("member"), "phone", phone, "password", q.params.get("password"),
 					"email", q.p("email"), "name", "", "balance", 0));
 			return map("success", "true", "msg", "注册成功");
@@ -33,7 +36,10 @@ public class AccountRoutes {
 		r.add("patient/resetPassword", q -> {
 			JSONObject m = s.find("members", "phone", q.p("phone"));
 			if (m == null) return err("该手机号未注册");
-			if (s.data.getJSONObject("codes").remove(q.p("phone")) == null) return err("请先获取验证码");
+			String code = s.data.getJSONObject("codes").getString(q.p("phone"));
+			if (code == null) return err("请先获取验证码");
+			if (!code.equals(q.p("code"))) return err("校验码过期或填写不对");
+			s.data.getJSONObject("codes").remove(q.p("phone"));
 			m.put("password", q.p("password"));
 			return ok("密码修改成功");
 		});
@@ -125,7 +131,8 @@ public class AccountRoutes {
 		if (known == forRegister) return map("msg", known ? "该手机号已注册" : "该手机号未注册");
 		String code = String.format("%06d", RANDOM.nextInt(1000000));
 		s.data.getJSONObject("codes").put(phone, code);
-		return map("msg", "验证码已发送", "validateCode", code, "validatePhone", phone);
+		// the code reaches the user by SMS only; the reply names the phone it went to
+		return map("msg", "验证码已发送", "validatePhone", phone);
 	}
 
 	/** Books a change of a member's cash balance (type 1 top-up, 2 payment) and returns false if it would go below 0. */

@@ -41,7 +41,8 @@ public class BaseAc extends Activity {
 		IntentFilter filter = new IntentFilter();
 		filter.setPriority(1000);
 		filter.addAction("com.syvotra.jpushdemo.MESSAGE_RECEIVED_ACTION");
-		registerReceiver(mMessageReceiver, filter);
+		// only senders holding the app's own signature permission (this app's MyReceiver) reach it
+		registerReceiver(mMessageReceiver, filter, "com.sytevan.patient.permission.PUSH_MESSAGE", null);
 	}
 
 	// 处理推送的广播

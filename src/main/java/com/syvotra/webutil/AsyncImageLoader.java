@@ -13,7 +13,9 @@ import com.sytevan.patient.common.Macro;
 import com.sytevan.patient.common.Utils;
 
 import java.lang.ref.SoftReference;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
@@ -34,14 +36,14 @@ public class AsyncImageLoader {
 
 	public AsyncImageLoader(Context context, int type) {
 		mContext = context;
-		imageCache = new HashMap<String, SoftReference<Bitmap>>();
+		imageCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 		memoryCache = new ImageMemoryCache(mContext);
 		fileCache = new ImageFileCache();
 		
 		this.imageType = type;
 	}
 	
-	private HashMap<String, SoftReference<Bitmap>> imageCache;
+	private Map<String, SoftReference<Bitmap>> imageCache;
 
 	public interface ImageCallback {
 		public void imageLoaded(Bitmap imageBitmap, String imageUrl);

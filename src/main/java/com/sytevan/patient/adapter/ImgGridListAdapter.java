@@ -61,7 +61,7 @@ public class ImgGridListAdapter extends BaseAdapter{
 	public void setImgGridData(ArrayList<String> imgGridData) {
 		this.imgGridData = imgGridData;
 		for(int i=0;i<this.imgGridData.size();i++){
-			Log.d("TEST",this.imgGridData.get(i));
+			Log.d("TEST",String.valueOf(this.imgGridData.get(i)));
 		}
 	}
 	
@@ -99,7 +99,7 @@ public class ImgGridListAdapter extends BaseAdapter{
 		if(imgGridData!=null){
 			// The null test comes first so equals is never called on a null entry.
 			if(imgGridData.get(position)==null||imgGridData.get(position).equals("add_more_img")){
-				Log.d("DEBUG add more", imgGridData.get(position));
+				Log.d("DEBUG add more", String.valueOf(imgGridData.get(position)));
 				imgView.setImageResource(R.drawable.btn_add_photo_normal);
 				imgView.setOnClickListener(new View.OnClickListener() {			
 					@Override

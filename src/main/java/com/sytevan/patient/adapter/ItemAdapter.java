@@ -67,7 +67,8 @@ public class ItemAdapter extends BaseAdapter {
 		  final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");  
 
 		// Null and the literal "null" are both skipped. In that case, and when parsing fails,
-		// txt_time keeps whatever text it already had.
+		// txt_time is left empty, not with a recycled row's time.
+		viewHolder.txt_time.setText("");
 		if (datas.get(position).getCreateTime() != null && !datas.get(position).getCreateTime().equals("null")) {
 			 String str = datas.get(position).getCreateTime();
 			  String date;

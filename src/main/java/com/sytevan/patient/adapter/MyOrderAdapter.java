@@ -238,6 +238,8 @@ public class MyOrderAdapter extends BaseAdapter {
 					.equals("图文咨询")) {
 				viewHolder.cancel.setVisibility(View.VISIBLE);
 				viewHolder.cancel.setText("取消");
+			} else {
+				viewHolder.cancel.setVisibility(View.GONE);
 			}
 			viewHolder.tv6.setVisibility(View.VISIBLE);
 			viewHolder.tv6.setText("去咨询");

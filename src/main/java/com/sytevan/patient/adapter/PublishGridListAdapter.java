@@ -135,14 +135,17 @@ public class PublishGridListAdapter extends BaseAdapter {
 							@Override
 							public void imageLoaded(Bitmap bm, String imageUrl) {
 								if (bm != null) {
-									// With tagFlag 0 the bitmap goes to the view found by tag.
-									// Otherwise it goes straight to the captured view, even if
-									// that view has since been recycled for another row.
+									// With tagFlag 0 the bitmap goes to the view found by tag,
+									// if a cell still shows this path. Otherwise it goes straight
+									// to the captured view, even if that view has since been
+									// recycled for another row.
 									if (0 == tagFlag) {
 										ImageView iv = (ImageView) gridView
 												.findViewWithTag(imgGridData
 														.get(position));
-										iv.setImageBitmap(bm);
+										if (iv != null) {
+											iv.setImageBitmap(bm);
+										}
 									} else {
 										imgView.setImageBitmap(bm);
 									}

@@ -58,7 +58,8 @@ public class PatientService extends Service {
 		intentFilter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
 		intentFilter.addAction("com.syvotra.jpushdemo.MESSAGE_RECEIVED_ACTION");
 		intentFilter.addAction("com.sytevan.checkChatOnfront");
-		registerReceiver(broadcastRec, intentFilter);
+		// only senders holding the app's own signature permission (this app's MyReceiver) reach it
+		registerReceiver(broadcastRec, intentFilter, "com.sytevan.patient.permission.PUSH_MESSAGE", null);
 	}
 
 	/**
@@ -95,15 +96,14 @@ public class PatientService extends Service {
 		String registedexaminfo = Constant.getNotice(PatientService.this);
 		Log.d(TAG, registedexaminfo);
 		List<ShowMessage> list = null;
-		if (registedexaminfo != null && !registedexaminfo.equals("")) {
+		if (registedexaminfo != null) {
 			if (registedexaminfo.contains("[")) {
 				list = JSON.parseArray(registedexaminfo, ShowMessage.class);
 			}
-			if (list != null) {
-				list.add(showMessage);
-			} else {
+			if (list == null) {
 				list = new ArrayList<ShowMessage>();
 			}
+			list.add(showMessage);
 			String noticeJson = JSON.toJSONString(list, true);
 			Constant.saveNotice(PatientService.this, noticeJson);
 		}

@@ -240,17 +240,44 @@ public class AccountTest extends AppTestBase {
 	}
 
 	@Test
+	public void registeringTakesOnlyTheCodeSentToThatPhone() {
+		RegistActivity earlier = open(RegistActivity.class);
+		type(earlier, R.id.phoneTxt, "13900000003");
+		click(earlier, R.id.getCode, "验证码已发送");
+		RegistActivity regist = open(RegistActivity.class);
+		type(regist, R.id.phoneTxt, "13900000004");
+		click(regist, R.id.getCode, "验证码已发送");
+		// the number is changed back, and the code just sent to the other number is typed
+		type(regist, R.id.phoneTxt, "13900000003");
+		type(regist, R.id.codeText, store().getJSONObject("codes").getString("13900000004"));
+		type(regist, R.id.regist_password, "abc123");
+		click(regist, R.id.regist_btn, "校验码过期或填写不对");
+		assertFalse(regist.isFinishing());
+		assertNull(record("members", "phone", "13900000003"));
+		type(regist, R.id.codeText, store().getJSONObject("codes").getString("13900000003"));
+		click(regist, R.id.regist_btn, "注册成功");
+		assertEquals("abc123", record("members", "phone", "13900000003").getString("password"));
+	}
+
+	@Test
 	public void resetsAForgottenPassword() {
 		LoginActivity login = open(LoginActivity.class);
 		click(login, R.id.forget_pwd_btn);
 		ForgotActivity forgot = follow(login, ForgotActivity.class);
 		type(forgot, R.id.et_phonenumber, "13800000000");
 		click(forgot, R.id.txt_send, "验证码已发送");
+		String code = store().getJSONObject("codes").getString("13800000000"); // as the SMS brings it
 		type(forgot, R.id.pwd, "654321");
 		type(forgot, R.id.confirm_pwd, "654320");
 		click(forgot, R.id.changepwd_btn, "两次密码输入不一致");
 		assertEquals("123456", member().getString("password"));
 		type(forgot, R.id.confirm_pwd, "654321");
+		// the server checks the code it sent to this phone
+		type(forgot, R.id.yzm, code.equals("000000") ? "000001" : "000000");
+		click(forgot, R.id.changepwd_btn, "校验码过期或填写不对");
+		assertFalse(forgot.isFinishing());
+		assertEquals("123456", member().getString("password"));
+		type(forgot, R.id.yzm, code);
 		click(forgot, R.id.changepwd_btn, "密码修改成功");
 		assertTrue(forgot.isFinishing());
 		assertEquals("654321", member().getString("password"));

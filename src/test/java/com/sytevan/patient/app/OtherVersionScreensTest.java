@@ -24,6 +24,7 @@ import com.sytevan.patient.R;
 import com.sytevan.patient.app.activity.calldoctor.CallEvaluateActivity;
 import com.sytevan.patient.app.activity.calldoctor.CallForgetActivity;
 import com.sytevan.patient.app.activity.calldoctor.CallRecordsActivity;
+import com.sytevan.patient.app.activity.calldoctor.VideoServerActivity;
 import com.sytevan.patient.app.activity.servicehistory.ServiceHistoryDetialActivity;
 import com.sytevan.patient.ui.activity.CommentActivity;
 import com.sytevan.patient.ui.activity.PictureScrollActivity;
@@ -45,6 +46,14 @@ public class OtherVersionScreensTest extends AppTestBase {
         click(a.findViewById(R.id.txt_get_verification));
         waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         String code = store().getJSONObject("codes").getString("13800000000");
+        // the server checks the code it sent to that phone; a wrong one leads back to the code step
+        ((TextView) a.findViewById(R.id.edit_verification)).setText(code.equals("000000") ? "000001" : "000000");
+        click(a.findViewById(R.id.btn_next));
+        ((TextView) a.findViewById(R.id.edit_pass)).setText("654321");
+        click(a.findViewById(R.id.btn_submit));
+        waitFor(() -> "校验码过期或填写不对".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.llayout_forget1).getVisibility());
+        assertEquals("123456", store().getJSONArray("members").getJSONObject(0).getString("password"));
         ((TextView) a.findViewById(R.id.edit_verification)).setText(code);
         click(a.findViewById(R.id.btn_next));
         assertEquals(View.VISIBLE, a.findViewById(R.id.llayout_forget2).getVisibility());
@@ -81,10 +90,26 @@ public class OtherVersionScreensTest extends AppTestBase {
     }
 
     @Test
+    public void anOngoingVideoCallReopensTheVideoScreen() throws Exception {
+        JSONArray calls = new JSONArray();
+        calls.add(JSONObject.parseObject("{id:'93',userId:'10001',type:'2',status:'1',phone:'13800000000',dept_id:'301',dept_name:'心内科',order_id:'100001',doctorMemberId:'20001',name:'张文',create_date:'2016-05-14 10:00:00'}"));
+        calls.add(JSONObject.parseObject("{id:'94',userId:'10001',type:'1',phone:'13800000000',dept_id:'301',dept_name:'心内科',order_id:'100001',doctorMemberId:'20001',name:'张文',create_date:'2016-05-15 10:00:00'}"));
+        store().put("calls", calls);
+        PreferenceManager.getDefaultSharedPreferences(context()).edit().putInt("callUserid", 10001).commit();
+
+        CallRecordsActivity a = Robolectric.buildActivity(CallRecordsActivity.class).setup().get();
+        ListView list = a.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter().getCount() == 2); // the record without a status is listed too
+        click(list.getAdapter().getView(1, null, list).findViewById(R.id.btn_details));
+        assertEquals(VideoServerActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void showsAConsultationsHistory() throws Exception {
         files().put("/upload/consult/case.png", files().get("/upload/photo/doctor.png"));
         store().getJSONArray("orders").getJSONObject(0).getJSONArray("docs")
                 .add(JSONObject.parseObject("{docname:'case.png',path:'/upload/consult/case.png',mediatype:'8'}"));
+        store().getJSONArray("orders").getJSONObject(0).put("replyScore", ""); // answered, not yet rated
         Intent intent = new Intent(context(), ServiceHistoryDetialActivity.class)
                 .putExtra("id", "1").putExtra("orderId", "501");
         ServiceHistoryDetialActivity a = Robolectric.buildActivity(ServiceHistoryDetialActivity.class, intent).setup().get();

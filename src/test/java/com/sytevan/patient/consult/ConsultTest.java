@@ -444,6 +444,20 @@ public class ConsultTest extends AppTestBase {
 	}
 
 	@Test
+	public void aPictureLoadedAfterItsCellLeftTheGridIsDropped() throws Exception {
+		File f = picture(new File(context().getCacheDir(), "late.png"), "png");
+		GridView grid = new GridView(context());
+		ArrayList<String> paths = new ArrayList<String>();
+		paths.add(f.getPath());
+		// the cell is drawn, then scrolled away: no cell of the grid shows the path when the picture arrives
+		new PublishGridListAdapter(context(), paths, grid).getView(0, null, grid);
+		for (long end = System.currentTimeMillis() + 10000; shadowOf(Looper.getMainLooper()).isIdle(); Thread.sleep(20)) {
+			assertTrue(System.currentTimeMillis() < end);
+		}
+		shadowOf(Looper.getMainLooper()).idle(); // the late picture is dropped
+	}
+
+	@Test
 	public void unhostedConsultFragmentRunsInAPlainActivity() {
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 		TuWenZiXunFragment fragment = new TuWenZiXunFragment();

@@ -131,6 +131,7 @@ public class PushMessagesTest extends AppTestBase {
 		View redPoint = main.findViewById(R.id.red_point);
 		assertEquals(View.GONE, redPoint.getVisibility());
 
+		Constant.saveNotice(context(), ""); // no notices stored as a list yet
 		push("1");
 		push("1");
 		assertEquals(View.VISIBLE, redPoint.getVisibility());

@@ -20,6 +20,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.sytevan.patient.R;
 import com.sytevan.patient.bean.RegisterCode;
+import com.sytevan.patient.bean.TipsInfo;
 import com.sytevan.patient.config.config;
 
 /**
@@ -111,8 +112,13 @@ public class ForgotActivity extends Activity implements View.OnClickListener {
 			String pwds = pwd.getText().toString().trim();
 			String cpwds = confirm_pwd.getText().toString().trim();
 			requestParams.addBodyParameter("phone", phone);
+			requestParams.addBodyParameter("code", yzm.getText().toString().trim());
 			requestParams.addBodyParameter("password", pwds);
 
+			if (pwds.equals("")) {
+				Toast.makeText(getApplicationContext(), "请输入新密码", 0).show();
+				return;
+			}
 			if (!pwds.equals(cpwds)) {
 				Toast.makeText(getApplicationContext(), "两次密码输入不一致", 0)
 						.show();
@@ -122,6 +128,12 @@ public class ForgotActivity extends Activity implements View.OnClickListener {
 					new RequestCallBack<String>() {
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {
+							// the server checks the code sent to this phone and says why it refuses
+							TipsInfo tipsInfo = JSON.parseObject(responseInfo.result, TipsInfo.class);
+							if (tipsInfo == null || !tipsInfo.isSuccess()) {
+								Toast.makeText(ForgotActivity.this, tipsInfo == null ? "修改失败" : tipsInfo.getMsg(), 1).show();
+								return;
+							}
 							Toast.makeText(ForgotActivity.this, "密码修改成功", 1)
 									.show();
 							finish();

@@ -118,7 +118,8 @@ public class RegistActivity extends BaseAc implements View.OnClickListener,
 				final String email = emailtxt.getText().toString();
 				if (user != null) {
 					if (user.length() == 11) {
-						if (code != null && codeText.getText().toString().trim().equals(code.getValidateCode())) {
+						// a code was requested; the server checks it against the one sent to this phone
+						if (code != null && !codeText.getText().toString().trim().equals("")) {
 							
 							if (passwprd != null && passwprd.length() >= 6) {
 								if (!rb_server.isChecked()) {
@@ -131,6 +132,7 @@ public class RegistActivity extends BaseAc implements View.OnClickListener,
 									});
 								}else {
 									requestParams.addBodyParameter("phone", user);
+									requestParams.addBodyParameter("code", codeText.getText().toString().trim());
 									requestParams.addBodyParameter("password",
 											passwprd);
 									requestParams.addBodyParameter("email", email);

@@ -169,8 +169,8 @@ public class CallForgetActivity extends BaseActivity {
         } else if (StrKit.isBlank(mUserCode.getText().toString().trim())) {
             Toaster.showShort(this, "验证码不能为空！");
         } else {
-            // no code has been requested yet, so nothing can match
-            if (codeData == null || !mUserCode.getText().toString().trim().equals(codeData.getContent())){
+            // no code has been requested yet; the code itself is checked by the server with the new password
+            if (codeData == null){
                 Toaster.showShort(this, "验证码不正确！");
                 return;
             }
@@ -184,12 +184,20 @@ public class CallForgetActivity extends BaseActivity {
         if (StrKit.isBlank(mNewPwd.getText().toString().trim())) {
             Toaster.showShort(this, "密码不能为空！");
         } else {
-                    callDoctorManager.newPwd(codeData.getPhone(), codeData.getContent(), mNewPwd.getText().toString().trim(), new SubscriberAdapter<Result>() {
+                    callDoctorManager.newPwd(codeData.getPhone(), mUserCode.getText().toString().trim(), mNewPwd.getText().toString().trim(), new SubscriberAdapter<Result>() {
                         @Override
                         public void success(Result result) {
                             super.success(result);
                             Toaster.showShort(CallForgetActivity.this, result.getMsg());
                             finish();
+                        }
+
+                        @Override
+                        public void onError(Throwable e) {
+                            super.onError(e);
+                            // back to the code step, so a wrong code can be typed again
+                            mPwdLayout.setVisibility(View.GONE);
+                            mCodeLayout.setVisibility(View.VISIBLE);
                         }
                     });
 

@@ -180,8 +180,8 @@ public class CallRecordsActivity extends BaseActivity implements OnTabSelectList
                             }
                             Record rd = (Record) v.getTag();
                             // The record is read back from the button's tag. Status 1 reopens the
-                            // phone service screen for both phone and video types. Every other
-                            // status falls through to the detail screen.
+                            // phone service screen for a phone call and the video service screen
+                            // for a video call. Every other status falls through to the detail screen.
                             switch (Integer.parseInt(rd.getStatus())) {
                                 case 1:
                                     //通话中,重新拨打电话
@@ -194,7 +194,7 @@ public class CallRecordsActivity extends BaseActivity implements OnTabSelectList
                                             // records.
                                             startActivityForResult(intent, 1001);
                                         } else {
-                                            Intent intent = new Intent(CallRecordsActivity.this, PhoneServerActivity.class);
+                                            Intent intent = new Intent(CallRecordsActivity.this, VideoServerActivity.class);
                                             intent.putExtra("phone", rd.getPhone());
                                             startActivityForResult(intent, 1001);
                                         }
@@ -333,9 +333,8 @@ public class CallRecordsActivity extends BaseActivity implements OnTabSelectList
                     mWaitCommitListDatas.clear();
                     mAllListDatas.addAll(recordListProResult.getData());
                     for (Record rd : mAllListDatas) {
-                        // Every returned record must have a non-null status for this filter to
-                        // run.
-                        if (rd.getStatus().equals("3") || (rd.getStatus().equals("5")))
+                        // A record with a null status is listed under the first tab only.
+                        if ("3".equals(rd.getStatus()) || ("5".equals(rd.getStatus())))
                             mWaitCommitListDatas.add(rd);
                     }
                     // The tab is reselected from position1, and the adapter is refilled to match

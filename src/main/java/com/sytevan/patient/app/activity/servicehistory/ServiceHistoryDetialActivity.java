@@ -218,15 +218,16 @@ public class ServiceHistoryDetialActivity extends BaseActivity implements OnTabS
                 HistoryChartFragment chatFragment = new HistoryChartFragment();
 
 
-                // Requires at least one record, because the partner id is taken from
-                // mMessageList.get(0).
+                // The partner id is taken from mMessageList.get(0), so an empty history has none.
                 Bundle args = new Bundle();
                 args.putInt("chatType", 1);
                 // The chat partner is whichever side of the first message is not the current user
-                if (mMessageList.get(0).getFrom().equals(EMClient.getInstance().getCurrentUser())) {
-                    args.putString("userId", mMessageList.get(0).getTo());
-                }else {
-                    args.putString("userId", mMessageList.get(0).getFrom());
+                if (!mMessageList.isEmpty()) {
+                    if (mMessageList.get(0).getFrom().equals(EMClient.getInstance().getCurrentUser())) {
+                        args.putString("userId", mMessageList.get(0).getTo());
+                    }else {
+                        args.putString("userId", mMessageList.get(0).getFrom());
+                    }
                 }
                 // DT_RowId carries the "orderId" extra, not the id used for the request.
                 args.putString("DT_RowId", conslutionId);
@@ -400,9 +401,10 @@ public class ServiceHistoryDetialActivity extends BaseActivity implements OnTabS
                 tv_pingjiashijian.setText(historyDetialProResult.getData().getReplyDate());
                 // Always the bundled head image; no patient image is loaded.
                 patient_logo.setImageResource(R.mipmap.offhead);
-                // getReplyScore must be a numeric string; Float.parseFloat throws on null or other
-                // text.
-                ratingBar.setStar(Float.parseFloat(historyDetialProResult.getData().getReplyScore()));
+                // getReplyScore is a numeric string, or null or empty before the consultation is rated
+                // (no stars).
+                String score = historyDetialProResult.getData().getReplyScore();
+                ratingBar.setStar(score == null || score.equals("") ? 0 : Float.parseFloat(score));
                 // The voice row is shown only when an audio path is present.
                 if(historyDetialProResult.getData().getAudioPath()!=null&&!historyDetialProResult.getData().getAudioPath().equals("")) {
                     tv_yisheweijieda.setPlayPath("http://www.clinic.example/emedicine"+historyDetialProResult.getData().getAudioPath());

@@ -16,7 +16,7 @@ import com.sytevan.patient.config.config;
 
 public class CallDoctorManagerImpl implements CallDoctorManager {
 
-    /** The account's code comes from the password-reset code request (reply: msg, validateCode, validatePhone). */
+    /** Asks the server to send the account's phone a password-reset code (reply: msg, validatePhone); the code itself only goes by SMS. */
     @Override
     public void getPhoneCode(String phone, SubscriberAdapter<ProResult<CodeData>> subscriber) {
         ManagerKit.send(HttpMethod.POST, config.sendVerifyRecord(), ManagerKit.params("phone", phone),
@@ -28,8 +28,7 @@ public class CallDoctorManagerImpl implements CallDoctorManager {
                         result.msg = reply.getString("msg");
                         result.data = new CodeData();
                         result.data.phone = reply.getString("validatePhone");
-                        result.data.content = reply.getString("validateCode");
-                        result.success = result.data.content != null;
+                        result.success = result.data.phone != null;
                         return result;
                     }
                 }, subscriber);
