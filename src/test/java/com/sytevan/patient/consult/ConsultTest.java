@@ -35,6 +35,8 @@ import com.sytevan.patient.adapter.PublishGridListAdapter;
 import com.sytevan.patient.bean.BookDoctor;
 import com.sytevan.patient.bean.OrderData;
 import com.sytevan.patient.bean.OrderDataInfo;
+import com.sytevan.patient.config.config;
+import com.sytevan.patient.image.ImageLoaderConfig;
 import com.sytevan.patient.ui.activity.AddMorePicActivity;
 import com.sytevan.patient.ui.activity.ConsultDetailActivity;
 import com.sytevan.patient.ui.activity.DoctorDetailActivity;
@@ -53,6 +55,8 @@ import com.sytevan.patient.ui.fragment.TuWenZiXunFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -388,6 +392,38 @@ public class ConsultTest extends AppTestBase {
 		assertArrayEquals(Files.readAllBytes(f.toPath()), fetch(docs.getJSONObject(0).getString("path")));
 		GridView grid = detail.findViewById(R.id.img_grid);
 		assertEquals(f.getPath(), ((PublishGridListAdapter) grid.getAdapter()).getImgGridData().get(0));
+	}
+
+	@Test
+	public void addsEightPicturesAtOnce() throws Exception {
+		JSONObject o = order("10001", 8, 2, 0);
+		Activity more = open(new Intent(context(), AddMorePicActivity.class)
+				.putExtra("memberId", "10001").putExtra("consultId", o.getString("consultationId"))
+				.putExtra("consultReqId", o.getString("id")));
+		GridView grid = more.findViewById(R.id.publish_img_grid);
+		for (int i = 0; i < 8; i++) album(more, grid, "eight" + i + ".png");
+		click(more.findViewById(R.id.tv_next));
+		waitFor(more::isFinishing);
+		assertEquals(8, o.getJSONArray("docs").size());
+	}
+
+	@Test
+	public void detailHearsAddedPicturesOnceAcrossRestarts() {
+		loggedInAs("10001");
+		ImageLoaderConfig.initImageLoader(context(), config.BASE_IMAGE_CACHE); // as MainActivity does
+		JSONObject o = order("10001", 8, 2, 0);
+		ActivityController<ConsultDetailActivity> c = Robolectric.buildActivity(ConsultDetailActivity.class,
+				new Intent(context(), ConsultDetailActivity.class).putExtra("consultReqId", o.getString("id"))).setup();
+		View add = c.get().findViewById(R.id.addMorePic);
+		waitFor(() -> add.getVisibility() == View.VISIBLE);
+		c.pause().stop().restart().resume(); // as when AddMorePicActivity has covered it
+		Intent update = new Intent("com.sytevan.updateImg");
+		context().sendBroadcast(update.putStringArrayListExtra("imgPaths", new ArrayList<>(List.of("/sdcard/juyi/a.jpg", "add_more_img"))));
+		shadowOf(Looper.getMainLooper()).idle();
+		GridView grid = c.get().findViewById(R.id.img_grid);
+		assertEquals(List.of("/sdcard/juyi/a.jpg"), ((PublishGridListAdapter) grid.getAdapter()).getImgGridData());
+		c.pause().stop().destroy();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(update).isEmpty());
 	}
 
 	@Test

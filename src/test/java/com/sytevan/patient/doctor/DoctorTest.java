@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.PopupWindow;
@@ -218,6 +219,22 @@ public class DoctorTest extends AppTestBase {
 		list = follow(dept, DoctorAbstractActivity.class);
 		assertEquals("301", list.getIntent().getStringExtra("keshiId"));
 		assertEquals("张文", rowText(list, R.id.doctor_list, 0, R.id.doctor_name));
+	}
+
+	// 1 and 2. The keyboard's search action forwards the consultation type, as the search button does.
+	@Test
+	public void keyboardSearchKeepsTheConsultType() {
+		Activity[] screens = { open(DepartmentActivity.class, new Intent().putExtra("type", 3)),
+				open(DeptActivity.class, new Intent().putExtra("type", 4)) };
+		for (Activity a : screens) {
+			TextView edit = (TextView) find(a, R.id.search_edit);
+			edit.setText("感冒");
+			shadowOf(a).setCurrentFocus(edit);
+			edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+			DoctorAbstractActivity list = follow(a, DoctorAbstractActivity.class);
+			assertEquals(a.getIntent().getIntExtra("type", 0), list.getIntent().getIntExtra("type", 0));
+			assertEquals(a == screens[0] ? "电话咨询" : "视频咨询", text(list, R.id.tv_title));
+		}
 	}
 
 	// 3. SearchDoctorAbstractActivity: by the keyword it is opened with, then by the box.

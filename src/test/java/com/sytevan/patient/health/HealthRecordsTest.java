@@ -55,6 +55,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -91,6 +92,12 @@ public class HealthRecordsTest extends AppTestBase {
 
 	static void toast(String text) {
 		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** No line of the system log holds any of the values. */
+	static void notLogged(String... values) {
+		for (ShadowLog.LogItem l : ShadowLog.getLogs())
+			for (String v : values) assertFalse(l.tag + ": " + l.msg, String.valueOf(l.msg).contains(v));
 	}
 
 	/** Picks a date in the picker that tapping the field opens. */
@@ -177,11 +184,13 @@ public class HealthRecordsTest extends AppTestBase {
 		click(f.findViewById(R.id.marry));
 		pickDate(f.findViewById(R.id.birthday_year), 1985, 6, 12);
 		pickDate(f.findViewById(R.id.jiandangtime_year), 2016, 5, 20);
-		type(f, R.id.telephone, "13800000000");
+		type(f, R.id.idCard, "110101198506120011");
+		type(f, R.id.telephone, "13911112222");
 		type(f, R.id.lianxiren, "王芳");
 		click(f.findViewById(R.id.commit_btn));
 		waitFor(e::isFinishing);
 		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+		notLogged("110101198506120011", "13911112222", "王芳");
 		JSONObject h = store().getJSONArray("healthRecords").getJSONObject(0);
 		assertEquals("10001", h.getString("memberId"));
 		assertEquals("女", h.getString("sexy"));
@@ -196,11 +205,13 @@ public class HealthRecordsTest extends AppTestBase {
 		assertEquals("2016-05-20", text(base, R.id.create_time));
 		assertEquals("王芳", text(base, R.id.contact_person));
 
+		ShadowLog.clear();
 		View again = root(Robolectric.buildActivity(JiankangdanganEditActivity.class, edit).setup().get());
 		waitFor(() -> "李明".equals(text(again, R.id.name)));
+		notLogged("110101198506120011", "13911112222", "王芳");
 		assertTrue(checked(again, R.id.female) && !checked(again, R.id.male));
 		assertTrue(checked(again, R.id.marry) && !checked(again, R.id.notmarry));
-		assertEquals("13800000000", text(again, R.id.telephone));
+		assertEquals("13911112222", text(again, R.id.telephone));
 	}
 
 	@Test
@@ -257,6 +268,7 @@ public class HealthRecordsTest extends AppTestBase {
 		click(f.findViewById(R.id.commit_btn2));
 		waitFor(m::isFinishing);
 		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+		notLogged("高血压", "骨折", "2010-03-01");
 		JSONObject saved = h.getJSONObject("health");
 		assertEquals("B", saved.getString("bloodtype"));
 		assertEquals("高血压_糖尿病", saved.getString("disease"));
@@ -289,6 +301,15 @@ public class HealthRecordsTest extends AppTestBase {
 		type(f, R.id.tizhong, "0");
 		click(f.findViewById(R.id.bmi));
 		assertEquals("请正确填写体重", ShadowToast.getTextOfLatestToast());
+		assertEquals("", text(f, R.id.bmi));
+		// A lone decimal point is no number either.
+		type(f, R.id.tizhong, ".");
+		ShadowToast.reset();
+		click(f.findViewById(R.id.bmi));
+		assertEquals("请正确填写体重", ShadowToast.getTextOfLatestToast());
+		type(f, R.id.shengao, ".");
+		click(f.findViewById(R.id.bmi));
+		assertEquals("请正确填写身高", ShadowToast.getTextOfLatestToast());
 		assertEquals("", text(f, R.id.bmi));
 
 		click(f.findViewById(R.id.youshuxue));

@@ -439,6 +439,9 @@ public class OrderJobsTest extends AppTestBase {
 			JSONObject want = shown[i];
 			waitFor(() -> l.getAdapter() != null && l.getAdapter().getCount() == 1 && l.getAdapter().getItemId(0) == want.getIntValue("id"));
 		}
+		// An empty answer leaves the list shown as it is.
+		for (int flag = 0; flag < 3; flag++) h.requestJsonOnSucceed("", flag);
+		assertEquals(video.getIntValue("id"), ((ListView) h.findViewById(R.id.listview)).getAdapter().getItemId(0));
 		// A phone consultation's detail books again through the doctor's schedule.
 		h.findViewById(R.id.radio2).performClick();
 		ListView l = h.findViewById(R.id.listview);

@@ -86,7 +86,7 @@ public class AccountActivity extends BaseAc implements View.OnClickListener {
 
                         @Override
                         public void onFailure(HttpException error, String msg) {
-
+                            Tips.makeToast("获取数据不成功,请检查网络", AccountActivity.this);
                         }
                     });
         }

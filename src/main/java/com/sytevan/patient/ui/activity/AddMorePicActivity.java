@@ -174,7 +174,7 @@ public class AddMorePicActivity extends BaseAc {
 
                             Log.e("TEST", responseInfo.result.toString());
                             if (tipsInfo.isSuccess()) {
-                                if (count < (imgPaths.size() < 9 ? (imgPaths
+                                if (count < (imgPaths.contains("add_more_img") ? (imgPaths
                                         .size() - 2) : 8)) {
                                     try {
                                         Log.d("++++", imgPaths.get(count + 1));
@@ -193,6 +193,7 @@ public class AddMorePicActivity extends BaseAc {
                                                 commonBaseTitle.getTv_next()
                                                         .setVisibility(
                                                                 View.VISIBLE);
+                                                Tips.makeToast("数据操作异常", AddMorePicActivity.this);
                                             }
                                         });
                                     }

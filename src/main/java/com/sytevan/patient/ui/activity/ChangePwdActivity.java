@@ -105,7 +105,7 @@ public class ChangePwdActivity extends Activity implements View.OnClickListener 
 									@Override
 									public void onFailure(HttpException error,
 														  String msg) {
-
+										Tips.makeToast("修改密码失败,请检查网络", ChangePwdActivity.this);
 									}
 								});
 

@@ -23,6 +23,7 @@ import com.sytevan.patient.R;
 import com.sytevan.patient.Tips.Tips;
 import com.sytevan.patient.bean.BaseResponse;
 import com.sytevan.patient.common.Constant;
+import com.sytevan.patient.config.config;
 
 public class CommentActivity extends BaseAc implements View.OnClickListener {
 
@@ -158,7 +159,7 @@ public class CommentActivity extends BaseAc implements View.OnClickListener {
 	 * 提交评论信息
 	 */
 	private void sendHttp() {
-		String url = "http://www.patient-service.example/emedicine/app/patient/completeConsultation";
+		String url = config.getHostUrl() + "patient/completeConsultation";
 		memberId = Constant.getSPUserId(this);
 		String assessmentContent = et_comment.getText().toString().trim();
 		

@@ -214,7 +214,7 @@ public class ConsultDetailActivity extends BaseAc implements View.OnClickListene
 				}
 			}
 						
-			if(consultDetailInfo.getData().getServiceType().equals("图文咨询")){
+			if("图文咨询".equals(consultDetailInfo.getData().getServiceType())){
 				
 			}
 			if(consultDetailInfo.getData().getDoctorMemberId() != 0){
@@ -470,6 +470,12 @@ public class ConsultDetailActivity extends BaseAc implements View.OnClickListene
 	    new_consult = (TextView) findViewById(R.id.new_consult);
 	    addMorePic = (TextView) findViewById(R.id.addMorePic);
 	   
+	    IntentFilter intentFilter = new IntentFilter();
+	    intentFilter.addAction("com.sytevan.updateImg");
+	    // The receiver listens for "com.sytevan.updateImg" broadcasts, which carry pictures added
+	    // for this consultation. It is registered once, here, so that it also hears them while
+	    // AddMorePicActivity covers this screen, and is unregistered in onDestroy.
+	    registerReceiver(broadcastRec, intentFilter);
 	    getConsultDetailInfo();
 	}
 	
@@ -499,15 +505,11 @@ public class ConsultDetailActivity extends BaseAc implements View.OnClickListene
 	String imageOldTime = "";
 	String imageTime = "";
 	
-	@Override  
-    protected void onStart() {  
-        super.onStart();
-        IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction("com.sytevan.updateImg");
-		// The receiver listens for "com.sytevan.updateImg" broadcasts, which carry pictures added
-		// for this consultation.
-		registerReceiver(broadcastRec, intentFilter);
-    }
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(broadcastRec);
+	}
 
 	@Override
 	public void onClick(View v) {

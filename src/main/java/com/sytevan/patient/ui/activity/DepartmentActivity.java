@@ -83,6 +83,14 @@ public class DepartmentActivity extends BaseAc implements View.OnClickListener {
 
 	};
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
+	}
+
 	private DoctorAbstractInfoAdapt searchdoctorAdapter = null; // 设置适配器
 
 	private void initView() {
@@ -129,6 +137,7 @@ public class DepartmentActivity extends BaseAc implements View.OnClickListener {
 							String keyWord = search_edit.getText().toString()
 									.trim();
 							intent.putExtra("keshiId", keyWord);
+							intent.putExtra("type", type);
 							startActivity(intent);
 						}
 						return true;
@@ -194,6 +203,7 @@ public class DepartmentActivity extends BaseAc implements View.OnClickListener {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						Tips.makeToast("获取数据不成功,请检查网络", DepartmentActivity.this);
 					}
 				});
 	}

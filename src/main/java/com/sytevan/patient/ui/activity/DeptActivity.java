@@ -116,8 +116,8 @@ public class DeptActivity extends BaseAc implements View.OnClickListener {
 		commonBaseTitle = (CommonBaseTitle) findViewById(R.id.commonTitle);
 
 		// Consultation type from the caller, 0 when absent. Only 2, 3 and 4 set a title; any other
-		// value keeps the layout's title. The value is forwarded on every launch from onClick and
-		// goToSubDept.
+		// value keeps the layout's title. The value is forwarded on every launch from onClick,
+		// goToSubDept and the keyboard's search action.
 		type = getIntent().getIntExtra("type", 0);
 		switch (type) {
 		case 2:
@@ -141,8 +141,8 @@ public class DeptActivity extends BaseAc implements View.OnClickListener {
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
 				// The text is sent as is. An empty keyword reaches DoctorAbstractActivity as an
-				// empty keshiId, which it loads as a department query. This path puts no type
-				// extra, so the next screen reads type 0.
+				// empty keshiId, which it loads as a department query. The type is forwarded as
+				// on the search button.
 				if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 					InputMethodManager imm = (InputMethodManager) search_edit
 							.getContext().getSystemService(
@@ -160,6 +160,7 @@ public class DeptActivity extends BaseAc implements View.OnClickListener {
 					// department id or a search keyword. Typing digits such as "12" therefore
 					// opens department 12 instead of running a text search.
 					intent.putExtra("keshiId", keyWord);
+					intent.putExtra("type", type);
 					startActivity(intent);
 				}
 				// Returns true for every action id, so the editor's default handling is consumed
@@ -258,7 +259,7 @@ public class DeptActivity extends BaseAc implements View.OnClickListener {
 					// On failure keshiInfo stays null. initData is only called from onCreate, so
 					// department taps keep showing the wait toast for the life of this activity.
 					public void onFailure(HttpException e, String s) {
-
+						Tips.makeToast("获取数据不成功,请检查网络", DeptActivity.this);
 					}
 
 					public void onSuccess(ResponseInfo<String> responseInfo) {

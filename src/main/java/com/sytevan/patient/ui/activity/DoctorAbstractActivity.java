@@ -34,8 +34,7 @@ import com.sytevan.patient.config.config;
 public class DoctorAbstractActivity extends BaseAc implements View.OnClickListener {
 
 	/**
-	 * Holds the most recently created instance; it is set in onCreate and never cleared in this
-	 * class.
+	 * Holds the most recently created instance; it is set in onCreate and cleared in onDestroy.
 	 */
 	private static Activity instance = null;
 
@@ -67,6 +66,14 @@ public class DoctorAbstractActivity extends BaseAc implements View.OnClickListen
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 	@Override

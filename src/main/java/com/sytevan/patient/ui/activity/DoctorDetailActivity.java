@@ -367,10 +367,9 @@ public class DoctorDetailActivity extends BaseAc implements View.OnClickListener
 										responseInfo.result.toString(),
 										GuanzhuBean.class);
 								Log.d(TAG, responseInfo.result.toString());
-								// The flag flips only after the server answers, so taps before
-								// then repeat the same request. The parsed GuanzhuBean is not
-								// checked; any successful response counts.
-								if (attention) {
+								// The flag flips only after the server reports success, so taps
+								// before then repeat the same request.
+								if (attention && guanzhuBean.isSuccess()) {
 									guanzhuButton.setText("关注");
 									guanzhuButton
 											.setBackgroundResource(R.color.line_blue);
@@ -407,7 +406,7 @@ public class DoctorDetailActivity extends BaseAc implements View.OnClickListener
 										responseInfo.result.toString(),
 										GuanzhuBean.class);
 								Log.d(TAG, responseInfo.result.toString());
-								if (!attention) {
+								if (!attention && guanzhuBean.isSuccess()) {
 									guanzhuButton.setText("已关注");
 									guanzhuButton
 											.setBackgroundResource(R.color.orange);

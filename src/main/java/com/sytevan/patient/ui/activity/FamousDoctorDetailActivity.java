@@ -322,7 +322,7 @@ public class FamousDoctorDetailActivity extends BaseAc implements
 								GuanzhuBean cancelBean = JSON.parseObject(
 										responseInfo.result.toString(),
 										GuanzhuBean.class);
-								if (attention == true) {
+								if (attention == true && cancelBean.isSuccess()) {
 									guanzhuButton.setText("关注");
 									guanzhuButton
 											.setBackgroundResource(R.color.line_blue);
@@ -357,7 +357,7 @@ public class FamousDoctorDetailActivity extends BaseAc implements
 								GuanzhuBean attentionBean = JSON.parseObject(
 										responseInfo.result.toString(),
 										GuanzhuBean.class);
-								if (attention == false) {
+								if (attention == false && attentionBean.isSuccess()) {
 									guanzhuButton.setText("已关注");
 									guanzhuButton
 											.setBackgroundResource(R.color.orange);

@@ -1,7 +1,6 @@
 package com.sytevan.patient.ui.activity;
 
 import android.os.Bundle;
-import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -585,13 +584,14 @@ public class HealthyMessageActivity extends BaseAc implements
 	}
 
 	/**
-	 * Checks height before weight, so at most one toast is shown per call. An empty or zero field
-	 * shows a toast and leaves bmiet unchanged. When focus leaves the field, hasFocus is false, so
-	 * the fields are still checked but nothing is written.
+	 * Checks height before weight, so at most one toast is shown per call. An empty or zero field,
+	 * or one that is not a number (such as a lone "."), shows a toast and leaves bmiet unchanged.
+	 * When focus leaves the field, hasFocus is false, so the fields are still checked but nothing
+	 * is written.
 	 */
 	private void checkBMI(boolean hasFocus){
-		if(shengaoet.getText().toString().trim().length()>0 && Float.parseFloat(shengaoet.getText().toString().trim())!=0){
-			if(tizhonget.getText().toString().trim().length()>0 && Float.parseFloat(tizhonget.getText().toString().trim())!=0){
+		if(shengaoet.getText().toString().trim().matches("\\d+\\.?\\d*|\\.\\d+") && Float.parseFloat(shengaoet.getText().toString().trim())!=0){
+			if(tizhonget.getText().toString().trim().matches("\\d+\\.?\\d*|\\.\\d+") && Float.parseFloat(tizhonget.getText().toString().trim())!=0){
 				if(hasFocus){
 					float shengao = Float.parseFloat(shengaoet.getText().toString().trim()) / 100;
 					bmiet.setText((Float.parseFloat(tizhonget
@@ -617,8 +617,6 @@ public class HealthyMessageActivity extends BaseAc implements
 			Tips.makeToast("请填写完基本信息后再填写健康信息",
 					HealthyMessageActivity.this);
 		}else{
-			
-			Log.e("jiankang healthrecord_id", healthrecord_id);
 			
 			String shengaosString = shengaoet.getText().toString();
 			String tizhongString = tizhonget.getText().toString();
@@ -769,35 +767,20 @@ public class HealthyMessageActivity extends BaseAc implements
 					HttpUtils_2 httpUtils = new HttpUtils_2();
 					RequestParams requestParams = new RequestParams();
 					requestParams.addBodyParameter("height", shengaosString);
-					Log.e("height", shengaosString);
 					requestParams.addBodyParameter("weight", tizhongString);
-					Log.e("weight", tizhongString);
 					requestParams.addBodyParameter("bloodtype", xuexing);
-					Log.e("bloodtype", xuexing);
 					requestParams.addBodyParameter("BMI", bmiString);
-					Log.e("BMI", bmiString);
 					requestParams.addBodyParameter("temperature", tiwensString);
-					Log.e("temperature", tiwensString);
 					requestParams.addBodyParameter("PR", mailvString);
-					Log.e("PR", mailvString);
 					requestParams.addBodyParameter("BR", huxipinlvsString);
-					Log.e("BR", huxipinlvsString);
 					requestParams.addBodyParameter("waistline", yaoweiString);
-					Log.e("waistline", yaoweiString);
 					requestParams.addBodyParameter("BP_LIFT", zuocexuyaString);
-					Log.e("BP_LIFT", zuocexuyaString);
 					requestParams.addBodyParameter("BP_RIGHT", youcexueyaString);
-					Log.e("BP_RIGHT", youcexueyaString);
 					requestParams.addBodyParameter("allergic_history", allergic_history);
-					Log.e("allergic_history", allergic_history);
 					requestParams.addBodyParameter("disease", jiwangbingshi);
-					Log.e("disease", jiwangbingshi);
 					requestParams.addBodyParameter("is_operation", is_operation);
-					Log.e("is_operation", is_operation);
 					requestParams.addBodyParameter("family_medical_history", family_medical_history);
-					Log.e("family_medical_history", family_medical_history);
 					requestParams.addBodyParameter("geneticdisease",yichuanbingshi);
-					Log.e("geneticdisease", yichuanbingshi);
 					
 					// Name and time are sent only for a "yes" answer. The same values go into both
 					// the first_ and second_ parameters.
@@ -807,16 +790,12 @@ public class HealthyMessageActivity extends BaseAc implements
 								.toString();
 						requestParams.addBodyParameter("first_operation",
 								first_operation);
-						Log.e("first_operation", first_operation);
 						requestParams.addBodyParameter("first_ortimes",
 								shoushushijian_yearstr);
-						Log.e("first_ortimes", shoushushijian_yearstr);
 						requestParams.addBodyParameter("second_operation",
 								first_operation);
-						Log.e("second_operation", first_operation);
 						requestParams.addBodyParameter("second_ortimes",
 								shoushushijian_yearstr);
-						Log.e("second_ortimes", shoushushijian_yearstr);
 					}
 
 					// Stays "有" when neither injury button is checked. "is_tourims" is always
@@ -832,17 +811,13 @@ public class HealthyMessageActivity extends BaseAc implements
 						String first_tourims = waishangmingcheng.getText().toString();
 						requestParams.addBodyParameter("first_tourims",
 								first_tourims);
-						Log.e("first_tourims", first_tourims);
 						String first_tortimes = waishangshijian_year.getText().toString();
 						requestParams.addBodyParameter("first_tortimes",
 								first_tortimes);
-						Log.e("first_tortimes", first_tortimes);
 						requestParams.addBodyParameter("second_tourims",
 								first_tourims);
-						Log.e("second_tourims", first_tourims);
 						requestParams.addBodyParameter("second_tortimes",
 								first_tortimes);
-						Log.e("second_tortimes", first_tortimes);
 					}
 
 					// Stays "有" when neither transfusion button is checked, following the same
@@ -858,15 +833,11 @@ public class HealthyMessageActivity extends BaseAc implements
 						String first_transfusion = shuxuemingcheng.getText().toString();
 						requestParams.addBodyParameter("first_transfusion",
 								first_transfusion);
-						Log.e("first_transfusion", first_transfusion);
 						String first_trantimes = shuxueshijian_year.getText().toString();
 						requestParams.addBodyParameter("first_trantimes",
 								first_trantimes);
-						Log.e("first_trantimes", first_trantimes);
 						requestParams.addBodyParameter("second_transfusion", first_transfusion);
-						Log.e("second_transfusion", first_transfusion);
 						requestParams.addBodyParameter("second_trantimes", first_trantimes);
-						Log.e("second_trantimes", first_trantimes);
 					}
 					
 					// 残疾信息
@@ -900,10 +871,8 @@ public class HealthyMessageActivity extends BaseAc implements
 					}
 					
 					requestParams.addBodyParameter("disability", disability);				
-					Log.e("disability", disability);
 					
 					requestParams.addBodyParameter("healthrecord_id", healthrecord_id);
-					Log.e("healthrecord_id", healthrecord_id);
 
 					// The progress dialog opened here is closed in both onFailure and onSuccess,
 					// so every response path dismisses it.
@@ -931,7 +900,6 @@ public class HealthyMessageActivity extends BaseAc implements
 													JianKangDanganinfo.class);
 
 									cancleProgressDialog();
-									Log.e("提交健康信息", arg0.result.toString());
 									// The screen closes only on a reported success. On failure the
 									// form stays filled so it can be submitted again.
 									if (jianDanganinfo.isSuccess() == true) {

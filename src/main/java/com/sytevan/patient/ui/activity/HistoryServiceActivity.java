@@ -187,10 +187,10 @@ public class HistoryServiceActivity extends BaseAc implements AdapterView.OnItem
 		Log.d("HistoryActivity", json);
 		if (msgFlag == 0) {
 			caseDetailInfo = JSON.parseObject(json,CaseDetailInfo.class);
-			consulationId = caseDetailInfo.getConsulationId();
 
 			List<CaseDetailInfo.CurrentConsultationsEntity>tuwenEntity = new ArrayList<>();
 			if (caseDetailInfo != null) {
+				consulationId = caseDetailInfo.getConsulationId();
 				currentConsultations = caseDetailInfo.getCurrentConsultations();
 				// On a null or empty consultation list, neither the adapter nor shownConsultations
 				// is replaced, so the previous tab's rows stay on screen and clickable.
@@ -216,10 +216,10 @@ public class HistoryServiceActivity extends BaseAc implements AdapterView.OnItem
 		}
 		if (1 == msgFlag) {
 			caseDetailInfo = JSON.parseObject(json,CaseDetailInfo.class);
-			consulationId = caseDetailInfo.getConsulationId();
 
 			List<CaseDetailInfo.CurrentConsultationsEntity>tuwenEntity = new ArrayList<>();
 			if (caseDetailInfo != null) {
+				consulationId = caseDetailInfo.getConsulationId();
 				currentConsultations = caseDetailInfo.getCurrentConsultations();
 				if (currentConsultations != null && currentConsultations.size() > 0) {
 					for(int i=0;i<currentConsultations.size();i++){
@@ -238,10 +238,10 @@ public class HistoryServiceActivity extends BaseAc implements AdapterView.OnItem
 		}
 		if (2 == msgFlag) {
 			caseDetailInfo = JSON.parseObject(json,CaseDetailInfo.class);
-			consulationId = caseDetailInfo.getConsulationId();
 
 			List<CaseDetailInfo.CurrentConsultationsEntity>tuwenEntity = new ArrayList<>();
 			if (caseDetailInfo != null) {
+				consulationId = caseDetailInfo.getConsulationId();
 				currentConsultations = caseDetailInfo.getCurrentConsultations();
 				if (currentConsultations != null && currentConsultations.size() > 0) {
 					for(int i=0;i<currentConsultations.size();i++){

@@ -89,9 +89,7 @@ public class JiankangdanganEditActivity extends BaseAc implements View.OnClickLi
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
 
-                Log.e("basic info", responseInfo.result.toString());
                 loginfo = JSON.parseObject(responseInfo.result.toString(), HealthBasicInfo.class);
-                Log.d("BaseInfoFragment", responseInfo.result.toString());
                 // The dialog is closed before the success check, so a response with success false
                 // also hides it.
                 cancleProgressDialog();
@@ -144,6 +142,7 @@ public class JiankangdanganEditActivity extends BaseAc implements View.OnClickLi
             @Override
             public void onFailure(HttpException e, String s) {
                 cancleProgressDialog();
+                Tips.makeToast("获取基本信息失败", JiankangdanganEditActivity.this);
             }
         });
     }
@@ -243,10 +242,8 @@ public class JiankangdanganEditActivity extends BaseAc implements View.OnClickLi
                     RequestParams requestParams = new RequestParams();
                     //参数name
                     requestParams.addBodyParameter("name", nameString);
-                    Log.e("name",nameString);
                     //参数age
                     requestParams.addBodyParameter("age", agesString);
-                    Log.e("age",agesString);
                     //参数性别
                     if (female.isChecked()) {
                         femaleString = female.getText().toString().trim();
@@ -254,26 +251,20 @@ public class JiankangdanganEditActivity extends BaseAc implements View.OnClickLi
                         femaleString = male.getText().toString().trim();
                     }
                     requestParams.addBodyParameter("sexy", femaleString);
-                    Log.e("sexy",femaleString);
 
                     //参数生日
                     requestParams.addBodyParameter("brithdays", birthdayString);
-                    Log.e("brithdays",birthdayString);
 
                     //参数身份证号码
                     requestParams.addBodyParameter("id_card", idcardString);
-                    Log.e("id_card",idcardString);
 
                     //参数电话
                     requestParams.addBodyParameter("phone", telphoneetString);
 
-                    Log.e("phone",telphoneetString);
                     //参数地址
                     requestParams.addBodyParameter("adress", addressetString);
-                    Log.e("adress",addressetString);
                     //参数工作
                     requestParams.addBodyParameter("profession", worketString);
-                    Log.e("profession",worketString);
                     //参数是否结婚
 					if (marry.isChecked()) {
 						marrysString = marry.getText().toString().trim();
@@ -281,19 +272,14 @@ public class JiankangdanganEditActivity extends BaseAc implements View.OnClickLi
 						marrysString = notmarry.getText().toString().trim();
 					}
                     requestParams.addBodyParameter("is_married", marrysString);
-                    Log.e("is_married",marrysString);
                     //参数连系人
                     requestParams.addBodyParameter("contectperson", connetString);
-                    Log.e("contectperson",connetString);
                     //参数连系人电话
                     requestParams.addBodyParameter("contectphone", lianxinrenphoneetString);
-                    Log.e("contectphone",lianxinrenphoneetString);
                     //参数建档人姓名
                     requestParams.addBodyParameter("createname", jiandangrenetString);
-                    Log.e("createname",jiandangrenetString);
                     //参数建档日期
                     requestParams.addBodyParameter("createtime", jiandangtimeetString);
-                    Log.e("createtime",jiandangtimeetString);
                     // The user id goes into the upload URL, not the POST body.
                     String id = Constant.getSPUserId(this);
                     System.out.println("\n\n\n\n");
@@ -313,7 +299,6 @@ public class JiankangdanganEditActivity extends BaseAc implements View.OnClickLi
                         @Override
                         public void onSuccess(ResponseInfo<String> responseInfo) {
                             cancleProgressDialog();
-                            Log.e("sucess ",responseInfo.result.toString());
                             JianKangDanganinfo jianDanganinfo = JSON.parseObject(responseInfo.result.toString(),JianKangDanganinfo.class);
                             // On success, the returned record id replaces the stored one and the
                             // screen closes. On failure, the screen stays open with the entered
