@@ -320,6 +320,18 @@ public class AccountTest extends AppTestBase {
 	}
 
 	@Test
+	public void personalDataTheServerRefusesStaysOnThePage() {
+		loggedInAs("10001");
+		list("members").add(JSONObject.parseObject("{id:'10077',name:'王芳',phone:'13900000077'}"));
+		PersonalDataActivity data = open(PersonalDataActivity.class);
+		waitFor(() -> text(data, R.id.name).equals("李明"));
+		type(data, R.id.phone, "13900000077"); // another member's number
+		click(data, R.id.tv_next, "信息提交失败");
+		assertFalse(data.isFinishing());
+		assertEquals("13800000000", member().getString("phone"));
+	}
+
+	@Test
 	public void depositsThroughTheAccountScreen() {
 		loggedInAs("10001");
 		AccountActivity account = open(AccountActivity.class);

@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -322,9 +324,35 @@ public class ConsultTest extends AppTestBase {
 		PhoneZiXunActivity phone = openBooking(new Intent(context(), PhoneZiXunActivity.class)
 				.putExtra("bookDoctor", doctor("3", "20003", "刘强")));
 		click(phone.findViewById(R.id.time3Id));
+		assertEquals(Color.WHITE, background(phone, R.id.time3Id));
 		click(phone.findViewById(R.id.bottom_button));
 		waitFor(() -> shadowOf(phone).peekNextStartedActivity() != null);
 		assertEquals(free.get(0).get("id"), newestOrder().get("scheId"));
+	}
+
+	static int background(Activity a, int id) {
+		return ((ColorDrawable) a.findViewById(id).getBackground()).getColor();
+	}
+
+	@Test
+	public void aPhoneBookingWithoutAFreeTimeBooksNothing() throws Exception {
+		loggedInAs("10001");
+		int orders = store().getJSONArray("orders").size();
+		// Before the schedule has come in, the second time can't be picked nor the booking sent.
+		PhoneZiXunActivity early = Robolectric.buildActivity(PhoneZiXunActivity.class, new Intent(context(), PhoneZiXunActivity.class)
+				.putExtra("bookDoctor", doctor("5", "20005", "赵敏"))).create().get();
+		early.findViewById(R.id.time2Id).performClick();
+		assertEquals(Color.WHITE, background(early, R.id.time2Id));
+		early.findViewById(R.id.bottom_button).performClick();
+		assertEquals("暂无可预约的时间，请稍后再试", ShadowToast.getTextOfLatestToast());
+		// Every time of the doctor taken.
+		for (JSONObject slot : freeSlots("20005")) slot.put("status", 1);
+		PhoneZiXunActivity none = openBooking(new Intent(context(), PhoneZiXunActivity.class)
+				.putExtra("bookDoctor", doctor("5", "20005", "赵敏")));
+		ShadowToast.reset();
+		click(none.findViewById(R.id.bottom_button));
+		assertEquals("暂无可预约的时间，请稍后再试", ShadowToast.getTextOfLatestToast());
+		assertEquals(orders, store().getJSONArray("orders").size());
 	}
 
 	/** Opens a list from the 服务 tab and walks its four status tabs, a row and the consult button. */

@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.PopupWindow;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 
 import standin.Routes;
@@ -76,6 +78,15 @@ public class DoctorTest extends AppTestBase {
 
 	static void click(Object screen, int id) {
 		find(screen, id).performClick();
+		waitFor(() -> true);
+	}
+
+	/** The keyboard's search action on the screen's search box. */
+	static void searchKey(Activity a, String s) {
+		TextView edit = (TextView) a.findViewById(R.id.search_edit);
+		edit.setText(s);
+		shadowOf(a).setCurrentFocus(edit); // the box has the keyboard
+		edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		waitFor(() -> true);
 	}
 
@@ -200,6 +211,15 @@ public class DoctorTest extends AppTestBase {
 		assertEquals("电话咨询", text(list, R.id.tv_title));
 		assertEquals(1, count(list, R.id.doctor_list));
 		assertEquals("张文", rowText(list, R.id.doctor_list, 0, R.id.doctor_name));
+
+		// The keyboard's search action keeps the consultation type, as the search button does.
+		searchKey(sub, "");
+		toast("输入关键字不能为空");
+		assertNull(shadowOf(sub).getNextStartedActivity());
+		searchKey(sub, "仁和");
+		assertEquals(3, shadowOf(sub).getNextStartedActivity().getIntExtra("type", 0));
+		searchKey(keshi, "仁和");
+		assertEquals(3, shadowOf(keshi).getNextStartedActivity().getIntExtra("type", 0));
 	}
 
 	// 2. DeptActivity: its search button and its fixed department entries.
@@ -291,6 +311,28 @@ public class DoctorTest extends AppTestBase {
 		assertEquals(slots.get(1).getId(), b.getScheId());
 		assertEquals(3, b.getConsultType());
 		follow(cal, TuWenActivity.class);
+	}
+
+	// 8. The slot popup handed another day's slots books from those.
+	@Test
+	public void schedulePopupBooksFromItsNewSlots() {
+		ArrayList<ScheduleInfo> slots = new ArrayList<ScheduleInfo>();
+		for (String t : new String[] { "2030-01-01 09:00", "2030-01-01 09:30", "2030-01-02 14:00" }) {
+			ScheduleInfo s = new ScheduleInfo();
+			s.setId(slots.size() + 1);
+			s.setStartTime(t);
+			s.setEndTime(t);
+			slots.add(s);
+		}
+		CalendarActivity cal = open(CalendarActivity.class, doctor("1", "20001", "张文").putExtra("scheduleList", slots)
+				.putExtra("scheduleDays", "2030-01-01,2030-01-02,"));
+		tapItem(cal, R.id.day_list, 0);
+		SchedulePopupWindow pop = (SchedulePopupWindow) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		pop.setData("2030-01-02", slots.subList(2, 3));
+		GridView grid = (GridView) pop.getContentView().findViewById(R.id.schedule_grid);
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		waitFor(() -> true);
+		assertEquals(3, booked(cal).getScheId());
 	}
 
 	// 5. 服务 → 转诊服务: the expert and hospital lists → a referral for an expert, with the date picker.

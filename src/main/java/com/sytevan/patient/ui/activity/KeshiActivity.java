@@ -100,9 +100,14 @@ public class KeshiActivity extends BaseAc implements View.OnClickListener {
 									DoctorAbstractActivity.class);
 							String keyWord = search_edit.getText().toString()
 									.trim();
-							// The keyword goes under "keshiId". No "type" extra is added on this
-							// path.
+							// As with the search button: empty input is rejected, and the keyword
+							// goes under "keshiId" with the screen's "type".
+							if (keyWord.length() == 0) {
+								Tips.makeToast("请输入关键字", KeshiActivity.this);
+								return true;
+							}
 							intent.putExtra("keshiId", keyWord);
+							intent.putExtra("type", type);
 							startActivity(intent);
 						}
 						return true;

@@ -484,7 +484,7 @@ public class LifeHabitActivity extends BaseAc implements View.OnClickListener{
         
         
         
-        requestParams.addBodyParameter("drink_capacity ", "0");//饮酒量
+        requestParams.addBodyParameter("drink_capacity", "0");//饮酒量
 
         String is_drink="";//是否饮酒
         if(never_cb.isChecked()){

@@ -164,9 +164,19 @@ public class MainActivity extends AbActivity{
 		unregisterReceiver(broadcastRec);
 	}
 
+	// The camera app writes the file named here; keep the name if this screen is let go meanwhile.
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("cameraImgPath", cameraImgPath);
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState); 
+		if (savedInstanceState != null) {
+			cameraImgPath = savedInstanceState.getString("cameraImgPath");
+		}
 		setAbContentView(R.layout.activity_main);
 		if(!ImageLoader.getInstance().isInited()){
 			ImageLoaderConfig.initImageLoader(MainActivity.this,config.BASE_IMAGE_CACHE);

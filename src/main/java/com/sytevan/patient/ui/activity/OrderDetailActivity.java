@@ -287,7 +287,7 @@ public class OrderDetailActivity extends BaseAc
 		orderPayIndexContentView.setText(this.tradeNo);
 		
 		payTypeView = (TextView) findViewById(R.id.pay_type);
-		if(payTypeView != null && !this.payType.equals(""))
+		if(payTypeView != null && this.payType != null && !this.payType.equals(""))
 		{
 			payTypeView.setText(this.payType);
 		}else

@@ -124,12 +124,18 @@ public class PersonalDataActivity extends BaseAc implements View.OnClickListener
 				@Override
 				public void onSuccess(ResponseInfo<String> respn) {
 		        	 Log.e("test", respn.result.toString());
+		        	 loginfo = JSON.parseObject(respn.result.toString(), TipsInfo.class);
 		        	 // The toast, the dialog and finish() run on the main thread, whatever thread
 		        	 // delivers the callback.
 		        	 runOnUiThread(new Runnable(){
 
 						@Override
 						public void run() {
+							if (!loginfo.isSuccess()) {
+								Toast.makeText(PersonalDataActivity.this,"信息提交失败",0).show();
+								cancleProgressDialog();
+								return;
+							}
 							Toast.makeText(PersonalDataActivity.this,"信息提交成功",0).show();
 							cancleProgressDialog();
 							// The page closes only on success. On failure the form stays filled so
@@ -229,7 +235,7 @@ public class PersonalDataActivity extends BaseAc implements View.OnClickListener
 	                      Tips.makeToast("获取信息为空", PersonalDataActivity.this);
 	                      cancleProgressDialog();
 	                     }else{
-	                    		name.setText(userInfo.getName()+"");
+	                    		name.setText(userInfo.getName());
 	                    		
 	                    		ImageLoader.getInstance().displayImage(config.getImagePath(memberId), picture);
 	                    		
@@ -253,7 +259,7 @@ public class PersonalDataActivity extends BaseAc implements View.OnClickListener
 		                    		birthday.setText(userInfo.getBirthday()+"" );
 		                    	
 		                    	if(userInfo.getIdcard()==null)
-		                    		idCard.setText(" ");
+		                    		idCard.setText("");
 		                    	else
 		                    		idCard.setText(userInfo.getIdcard()+"");
 		                    	

@@ -20,6 +20,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.syvotra.webutil.CommonBaseTitle;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sytevan.patient.R;
+import com.sytevan.patient.Tips.Tips;
 import com.sytevan.patient.bean.BookDoctor;
 import com.sytevan.patient.bean.DoctorDetailInfo;
 import com.sytevan.patient.bean.OrderDataInfo;
@@ -274,37 +275,34 @@ public class PhoneZiXunActivity extends BaseAc implements View.OnClickListener {
 		switch (v.getId()) {
 
 		case R.id.time1Id: {
-			time1Id.setBackgroundResource(R.color.base_color);
-			time2Id.setBackgroundResource(R.color.white);
-			time3Id.setBackgroundResource(R.color.white);
-
 			// 预约时间段
 			if (arr != null && arr.length() >= 1) {
 				Index = 1;
+				time1Id.setBackgroundResource(R.color.base_color);
+				time2Id.setBackgroundResource(R.color.white);
+				time3Id.setBackgroundResource(R.color.white);
 			}
 
 			break;
 		}
 		case R.id.time2Id: {
-			time2Id.setBackgroundResource(R.color.base_color);
-			time1Id.setBackgroundResource(R.color.white);
-			time3Id.setBackgroundResource(R.color.white);
-
 			// 预约时间段
 			if (arr != null && arr.length() >= 2) {
 				Index = 2;
+				time2Id.setBackgroundResource(R.color.base_color);
+				time1Id.setBackgroundResource(R.color.white);
+				time3Id.setBackgroundResource(R.color.white);
 			}
 
 			break;
 		}
 		case R.id.time3Id: {
-			time3Id.setBackgroundResource(R.color.base_color);
-			time2Id.setBackgroundResource(R.color.white);
-			time1Id.setBackgroundResource(R.color.white);
-
 			// 预约时间段
 			if (arr != null && arr.length() >= 3) {
 				Index = 3;
+				time3Id.setBackgroundResource(R.color.base_color);
+				time2Id.setBackgroundResource(R.color.white);
+				time1Id.setBackgroundResource(R.color.white);
 			}
 
 			break;
@@ -319,6 +317,11 @@ public class PhoneZiXunActivity extends BaseAc implements View.OnClickListener {
 	}
 
 	public void submitDianhuaOrder() {
+		// The order names a slot of the schedule, so nothing is sent before it holds that slot.
+		if (arr == null || arr.length() < Index) {
+			Tips.makeToast("暂无可预约的时间，请稍后再试", this);
+			return;
+		}
 		new Thread() {
 			@Override
 			public void run() {

@@ -105,7 +105,7 @@ public class SchedulePopupWindow extends PopupWindow {
 				
 				Message msg = new Message();
 				msg.what = 0;
-				msg.obj = scheduleList.get(position);
+				msg.obj = SchedulePopupWindow.this.scheduleList.get(position);
 				PushApplication.getInstance().getCalendarHandler().sendMessage(msg);
 			}
 			

@@ -87,9 +87,13 @@ public class SubKeshiActivity extends Activity implements View.OnClickListener {
 					Intent intent = new Intent();
 					intent.setClass(SubKeshiActivity.this, DoctorAbstractActivity.class);
 					String keyWord = search_edit.getText().toString().trim();
-					// Unlike the button, this path has no empty-text check and sends no "type"
-					// extra.
+					// As with the button: blank text shows a toast, and the "type" extra is sent.
+					if (keyWord.length() == 0) {
+						Tips.makeToast("输入关键字不能为空", SubKeshiActivity.this);
+						return true;
+					}
 					intent.putExtra("keshiId", keyWord);
+					intent.putExtra("type", type);
 					startActivity(intent);
 				}
 				return true;
