@@ -154,7 +154,8 @@ public class MainActivity extends AbActivity{
 		intentFilter.addAction("com.sytevan.addMoreImg");
 		intentFilter.addAction("com.sytevan.changeHeadPhoto");
 		intentFilter.addAction("com.syvotra.jpushdemo.MESSAGE_RECEIVED_ACTION");
-		registerReceiver(broadcastRec, intentFilter);
+		// only senders holding the app's own signature permission (this app) reach it
+		registerReceiver(broadcastRec, intentFilter, "com.sytevan.patient.permission.PUSH_MESSAGE", null);
 	}
 	
 
