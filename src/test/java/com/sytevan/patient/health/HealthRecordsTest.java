@@ -55,6 +55,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -99,6 +100,12 @@ public class HealthRecordsTest extends AppTestBase {
 		DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		d.updateDate(year, month - 1, day);
 		click(d.getButton(DialogInterface.BUTTON_POSITIVE));
+	}
+
+	/** No log line so far holds any of the values. */
+	static void notLogged(String... values) {
+		for (ShadowLog.LogItem l : ShadowLog.getLogs())
+			for (String v : values) assertFalse(l.tag + ": " + l.msg, String.valueOf(l.msg).contains(v));
 	}
 
 	static <T extends Fragment> T frag(Activity a, Class<T> c) {
@@ -157,6 +164,20 @@ public class HealthRecordsTest extends AppTestBase {
 		click(v.findViewById(R.id.basic_info));
 		assertTrue(base.isVisible());
 		assertTrue(healthy.isHidden());
+	}
+
+	@Test
+	public void theTabsKeepTheRecordOutOfTheLog() {
+		record();
+		store().getJSONArray("exams").add(JSON.parseObject("{recorddocId:'32',healthrecord_id:'71',recordName:'血常规',date:'2016-05-01',"
+				+ "result:'白细胞偏高',docPath:[]}"));
+		MainActivity a = tab(R.id.habit, true).get();
+		View base = frag(a, BaseInfoFragment.class).getView();
+		waitFor(() -> "13900000001".equals(text(base, R.id.contact_phone)));
+		waitFor(() -> "荤素均衡".equals(text(frag(a, LifeHabitFragment.class).getView(), R.id.tv_food)));
+		click(frag(a, JiankangFragment.class).getView().findViewById(R.id.tijianliushui));
+		waitFor(() -> frag(a, ExaminationFragment.class).examinationAdapter.getCount() == 1);
+		notLogged("110101198506120011", "13900000001", "荤素均衡", "白细胞偏高");
 	}
 
 	@Test

@@ -23,6 +23,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.sytevan.patient.R;
+import com.sytevan.patient.Tips.Tips;
 import com.sytevan.patient.adapter.ArchivesListAdapter;
 import com.sytevan.patient.bean.ArchivesModel;
 import com.sytevan.patient.bean.ZiXunList;
@@ -166,11 +167,11 @@ public class ArchivesTabFragment extends AbFragment implements AbPullToRefreshVi
                 list.clear();
                 if (newList != null && newList.size() > 0) {
                     list.addAll(newList);
-                    archiveListAdapter.notifyDataSetChanged();
                     // Clearing the returned list is harmless because list already holds its own
                     // references to the items.
                     newList.clear();
                 }
+                archiveListAdapter.notifyDataSetChanged();
                 //停止刷新
                 mAbPullToRefreshView.onHeaderRefreshFinish();
                 mAbPullToRefreshView.onFooterLoadFinish();
@@ -185,8 +186,8 @@ public class ArchivesTabFragment extends AbFragment implements AbPullToRefreshVi
      * 获取健康档案
      */
     public void getPatientHistory() {
-        // Without a network connection or a logged-in user, nothing is requested and no callback
-        // runs.
+        // Without a logged-in user nothing is requested and no callback runs. Without a network
+        // connection nothing is requested either; both pulls are finished and the list shown.
         if (Utils.isNetworkConnected(getActivity())) {
             // The login flag and user id are read on a worker thread. The HTTP call itself is
             // asynchronous.
@@ -215,9 +216,12 @@ public class ArchivesTabFragment extends AbFragment implements AbPullToRefreshVi
                                         loginfo = JSON.parseObject(responseInfo.result
                                                 .toString(), ZiXunList.class);
                                         // loginfo is overwritten before the success check. Only a
-                                        // successful response triggers message 3.
+                                        // successful response triggers message 3; a refused one is
+                                        // handled like a failed request.
                                         if (loginfo.isSuccess()) {
                                             handler.sendEmptyMessage(3);
+                                        } else {
+                                            onFailure(null, null);
                                         }
                                     }
 
@@ -228,6 +232,10 @@ public class ArchivesTabFragment extends AbFragment implements AbPullToRefreshVi
                                                 .runOnUiThread(new Runnable() {
                                                     @Override
                                                     public void run() {
+                                                        mAbPullToRefreshView.onHeaderRefreshFinish();
+                                                        mAbPullToRefreshView.onFooterLoadFinish();
+                                                        showContentView();
+                                                        Tips.makeToast("请求出错，请重试", getActivity());
                                                     }
                                                 });
                                     }
@@ -235,6 +243,10 @@ public class ArchivesTabFragment extends AbFragment implements AbPullToRefreshVi
                     }
                 }
             }.start();
+        } else {
+            mAbPullToRefreshView.onHeaderRefreshFinish();
+            mAbPullToRefreshView.onFooterLoadFinish();
+            showContentView();
         }
     }
 

@@ -99,10 +99,8 @@ public class BaseInfoFragment extends Fragment implements View.OnClickListener{
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-						Log.e("basic info", responseInfo.result.toString());
 						// 解析Json  
 						healthInfo = JSON.parseObject(responseInfo.result.toString(),HealthBasicInfo.class);
-						Log.d("BaseInfoFragment",responseInfo.result.toString());
 						// Only a successful response touches the fields. A failure flag or an HTTP
 						// error leaves the old text in place and shows nothing to the user.
 						if(healthInfo.isSuccess()){

@@ -89,10 +89,8 @@ public class BaseInfoFragmentEdit extends Fragment implements View.OnClickListen
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-						Log.e("basic info", responseInfo.result.toString());
 						// 解析Json  
 						loginfo = JSON.parseObject(responseInfo.result.toString(),HealthBasicInfo.class);
-						Log.d("BaseInfoFragment",responseInfo.result.toString());
 						if(loginfo.isSuccess()){
 							Log.e("id", MainActivity.TijianId);
 							     Constant.setSPHealthrecordId(BaseInfoFragmentEdit.this.getActivity(), loginfo.getData().getHealthrecord_id());
@@ -292,13 +290,10 @@ public class BaseInfoFragmentEdit extends Fragment implements View.OnClickListen
 																.addBodyParameter(
 																		"name",
 																		nameString);
-														Log.e("name",
-																nameString);
 														requestParams
 																.addBodyParameter(
 																		"age",
 																		agesString);
-														Log.e("age", agesString);
 														// Sex and marital status are posted as the trimmed
 														// visible labels of the checked buttons. The values
 														// the server stores therefore depend on the layout
@@ -318,8 +313,6 @@ public class BaseInfoFragmentEdit extends Fragment implements View.OnClickListen
 																.addBodyParameter(
 																		"sexy",
 																		femaleString);
-														Log.e("sexy",
-																femaleString);
 
 														// The body key names, including "brithdays",
 														// "adress" and "contectperson", are sent exactly as
@@ -329,34 +322,24 @@ public class BaseInfoFragmentEdit extends Fragment implements View.OnClickListen
 																.addBodyParameter(
 																		"brithdays",
 																		birthdayString);
-														Log.e("brithdays",
-																birthdayString);
 
 														requestParams
 																.addBodyParameter(
 																		"id_card",
 																		idcardString);
-														Log.e("id_card",
-																idcardString);
 														requestParams
 																.addBodyParameter(
 																		"phone",
 																		telphoneetString);
-														Log.e("phone",
-																telphoneetString);
 														requestParams
 																.addBodyParameter(
 																		"adress",
 																		addressetString);
-														Log.e("adress",
-																addressetString);
 
 														requestParams
 																.addBodyParameter(
 																		"profession",
 																		worketString);
-														Log.e("profession",
-																worketString);
 														if (marry.isChecked()) {
 															marrysString = marry
 																	.getText()
@@ -372,20 +355,14 @@ public class BaseInfoFragmentEdit extends Fragment implements View.OnClickListen
 																.addBodyParameter(
 																		"is_married",
 																		marrysString);
-														Log.e("is_married",
-																marrysString);
 														
 														requestParams.addBodyParameter("contectperson",connetString);
-														Log.e("contectperson",connetString);
 														
 														requestParams.addBodyParameter("contectphone",lianxinrenphoneetString);
-														Log.e("contectphone",lianxinrenphoneetString);
 														
 														requestParams.addBodyParameter("createname",jiandangrenetString);
-														Log.e("createname",jiandangrenetString);
 														
 														requestParams.addBodyParameter("createtime",jiandangtimeetString);
-														Log.e("createtime",jiandangtimeetString);
 														// The user id from preferences selects the record
 														// through the submit URL. The body holds only the
 														// form fields.
@@ -409,7 +386,7 @@ public class BaseInfoFragmentEdit extends Fragment implements View.OnClickListen
 																		String string = error
 																				.getMessage();
 																		Log.d("error",
-																				string);
+																				String.valueOf(string));
 																		Tips.makeToast(
 																				"提交失败",
 																				getActivity());

@@ -63,8 +63,8 @@ public class DoctorTabFragment extends AbFragment implements RadioGroup.OnChecke
      */
     private int total = 399999;
     /**
-     * Each refresh or load-more reads entries 0 to 6 of the fetched data, so at most 7 rows per
-     * pass.
+     * Each refresh reads entries 0 to 6 of the fetched data and each load-more the next 7, so at
+     * most 7 rows per pass.
      */
     private int pageSize = 7;
     private List<InteractionModel> list = null;
@@ -139,10 +139,10 @@ public class DoctorTabFragment extends AbFragment implements RadioGroup.OnChecke
             public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
                 Intent intent = new Intent(mActivity, DoctorDetailActivity.class);
                 BookDoctor bookDoctor = new BookDoctor();
-                // The position indexes loginfo's data, whatever tab is selected.
-                bookDoctor.setDoctorId(loginfo.getData().get(position).getDoctorId() + "");
-                bookDoctor.setMemberId(loginfo.getData().get(position).getDoctorMemberId() + "");
-                bookDoctor.setDctorName(loginfo.getData().get(position).getDoctorName());
+                // The position indexes the rows shown, whatever tab is selected.
+                bookDoctor.setDoctorId(list.get(position).getDoctorId());
+                bookDoctor.setMemberId(list.get(position).getId());
+                bookDoctor.setDctorName(list.get(position).getName());
                 bookDoctor.setHospital("");
                 intent.putExtra("bookDoctor", bookDoctor);
                 startActivity(intent);
@@ -170,8 +170,13 @@ public class DoctorTabFragment extends AbFragment implements RadioGroup.OnChecke
     public void onStart() {
         super.onStart();
         // Login happens in LoginActivity, which is started without a result. Re-reading the flag
-        // whenever the fragment becomes visible is what swaps in the list after a login.
+        // whenever the fragment becomes visible is what swaps in the list after a login, and the
+        // list is fetched when it takes the logged-out panel's place.
         if (AbSharedUtil.getBoolean(mActivity, Constant.IS_LOGIN, false)) {
+            if (logout.getVisibility() == View.VISIBLE) {
+                getDocotrList();
+                getFocusedDoctorList();
+            }
             logout.setVisibility(View.GONE);
             mAbPullToRefreshView.setVisibility(View.VISIBLE);
         } else {
@@ -471,17 +476,34 @@ public class DoctorTabFragment extends AbFragment implements RadioGroup.OnChecke
                     Thread.sleep(1000);
                     newList = new ArrayList<InteractionModel>();
                     InteractionModel map;
-                    // Always reads entries 0 to 6 of loginfo, whatever currentPage or the selected
-                    // tab is.
-                    for (int i = 0; i < pageSize; i++) {
+                    // Reads the next page, up to 7 entries after those already shown, from the
+                    // data set of the selected tab.
+                    int size = state == 0 ? loginfo.getData().size() : focusDoctorInfo.getDoctorList().size();
+                    for (int i = (currentPage - 1) * pageSize; i < currentPage * pageSize && i < size; i++) {
                         map = new InteractionModel();
-                        map.setId(loginfo.getData().get(i).getDoctorMemberId() + "");
-                        map.setName(loginfo.getData().get(i).getDoctorName());
-                        map.setLastMsg(loginfo.getData().get(i).getServiceTypeString() + ";" + loginfo.getData().get(i).getTypeString());
-                        map.setProfessional(loginfo.getData().get(i).getSubject());
-                        map.setHospital(loginfo.getData().get(i).getHospitalName());
-                        map.setDept(loginfo.getData().get(i).getDeptName());
-                        map.setHead(loginfo.getData().get(i).getLogoImgPath());
+                        if (state == 0) {
+                            map.setDoctorId(loginfo.getData().get(i).getDoctorId() + "");
+                            map.setId(loginfo.getData().get(i).getDoctorMemberId() + "");
+                            map.setName(loginfo.getData().get(i).getDoctorName());
+                            map.setLastMsg(loginfo.getData().get(i).getServiceTypeString() + ";" + loginfo.getData().get(i).getTypeString());
+                            map.setProfessional(loginfo.getData().get(i).getSubject());
+                            map.setHospital(loginfo.getData().get(i).getHospitalName());
+                            map.setDept(loginfo.getData().get(i).getDeptName());
+                            map.setHead(loginfo.getData().get(i).getLogoImgPath());
+                            map.setOnlineStatus(loginfo.getData().get(i).getOnlinestatus());
+                            map.setTime(loginfo.getData().get(i).getStartTime());
+                        } else {
+                            map.setDoctorId(focusDoctorInfo.getDoctorList().get(i).getDoctorId() + "");
+                            map.setId(focusDoctorInfo.getDoctorList().get(i).getMemberId() + "");
+                            map.setName(focusDoctorInfo.getDoctorList().get(i).getName());
+                            map.setLastMsg("");
+                            map.setProfessional(focusDoctorInfo.getDoctorList().get(i).getGoodSubjects());
+                            map.setHospital(focusDoctorInfo.getDoctorList().get(i).getHospitalName());
+                            map.setDept(focusDoctorInfo.getDoctorList().get(i).getDept());
+                            map.setHead("");
+                            map.setOnlineStatus(focusDoctorInfo.getDoctorList().get(i).getOnlinestatus());
+                            map.setTime("");
+                        }
                         // A row is added only while the list plus this batch stays below total. At
                         // 399998 existing rows, only one more is added.
                         if (list.size() + newList.size() < total) {

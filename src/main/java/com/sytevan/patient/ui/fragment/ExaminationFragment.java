@@ -95,11 +95,13 @@ public class ExaminationFragment extends Fragment {
     private ArrayList<String> imgPaths = new ArrayList<>();
     private ArrayList<String> newImgPaths = new ArrayList<>();
     /**
-     * Messages: 0 carries a picked image path (String), 1 a row index to edit (Integer), 2 pushes
-     * dataList to the adapter and starts the picture download. Created without a Looper argument,
-     * so it handles messages on the thread that constructs the fragment.
+     * Messages: 0 carries a picked image path (String), 1 a row index to edit (Integer), 2 carries
+     * the loaded records (List), puts them into dataList, pushes it to the adapter and starts the
+     * picture download. Created without a Looper argument, so it handles messages on the thread
+     * that constructs the fragment.
      */
     Handler myHandler = new Handler() {
+        @SuppressWarnings("unchecked")
         public void handleMessage(Message msg) {
             switch (msg.what) {
             case 0:
@@ -110,6 +112,8 @@ public class ExaminationFragment extends Fragment {
                 editInfo((Integer) msg.obj);
                 break;
             case 2:
+                dataList.clear();
+                dataList.addAll((List<ExamInfo>) msg.obj);
                 if (examinationAdapter != null) {
                     examinationAdapter.setData(dataList);
                 } 
@@ -179,11 +183,10 @@ public class ExaminationFragment extends Fragment {
 
             @Override
             public void onSuccess(ResponseInfo<String> arg0) {
-                Log.e("获取我的体检流水图片", arg0.result.toString());
                 GetTijianliushuiFileBean data = JSON.parseObject(arg0.result.toString(), GetTijianliushuiFileBean.class);
                 Log.e("pos", pos + "");
                 View vw = getItem(pos);
-                ExaminationAdapter.ViewHolder tag =  (ExaminationAdapter.ViewHolder) vw.getTag();
+                ExaminationAdapter.ViewHolder tag =  vw != null ? (ExaminationAdapter.ViewHolder) vw.getTag() : null;
                 if (data.isSuccess()) {
                     // Flag 0 is Base64.DEFAULT; null or empty entries are skipped. receivePicFlag
                     // is set only when the response reports success.
@@ -235,16 +238,15 @@ public class ExaminationFragment extends Fragment {
 
                     @Override
                     public void onSuccess(final ResponseInfo<String> responseInfo) {
-                        // Parsing and rebuilding dataList run on a new thread. dataList is the
-                        // same list handed to the adapter, so the UI refreshes only once message 2
-                        // reaches myHandler.
+                        // Parsing runs on a new thread into a list of its own. dataList is the same
+                        // list handed to the adapter, so it is only refilled, and the UI refreshed,
+                        // once message 2 brings that list to myHandler.
                         new Thread(){
                             public void run() {
                                 super.run();
 
-                                Log.e("获取我的体检流水", responseInfo.result.toString());
                                 final GetAllMyTiJianData data = JSON.parseObject(responseInfo.result.toString(), GetAllMyTiJianData.class);
-                                dataList.clear();
+                                final List<ExamInfo> newList = new ArrayList<ExamInfo>();
                                 if (data.isSuccess()) {
                                     for (int i=0; i < data.getData().size(); ++i) {
                                         ExamInfo info = new ExamInfo();
@@ -266,9 +268,9 @@ public class ExaminationFragment extends Fragment {
                                             }
                                             info.setImgPaths(paths);
                                         }
-                                        dataList.add(info);
+                                        newList.add(info);
                                     }
-                                    myHandler.sendEmptyMessage(2);
+                                    myHandler.obtainMessage(2, newList).sendToTarget();
                                     mActivity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
@@ -276,6 +278,8 @@ public class ExaminationFragment extends Fragment {
                                         }
                                     });
                                 } else {
+                                    // A refused load still empties the list.
+                                    myHandler.obtainMessage(2, newList).sendToTarget();
                                     mActivity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
@@ -546,7 +550,7 @@ public class ExaminationFragment extends Fragment {
             req.addBodyParameter("healthrecord_id", healthrecord_id);
 			req.addBodyParameter("recorddocId", recordId);
 			
-			Log.d("ExaminationFragment", memberId +";"+ phyItem +";"+ date +";"+ result +";"+ healthrecord_id);
+			Log.d("ExaminationFragment", memberId +";"+ healthrecord_id);
             httpUtils.send(HttpRequest.HttpMethod.POST, url, req, new RequestCallBack<String>() {
 
                 @Override

@@ -204,7 +204,7 @@ public class HealthyFragment extends Fragment {
 							@Override
 							public void onFailure(HttpException error,
 									String msg) {
-								Log.e("失败啦", error.getMessage());
+								Log.e("失败啦", String.valueOf(error.getMessage()));
 								Tips.makeToast("下载健康信息失败", mActivity);
 							}
 
@@ -215,7 +215,6 @@ public class HealthyFragment extends Fragment {
 								// button forwards the last parsed reply whether or not it
 								// succeeded.
 								healthdatas = JSON.parseObject(responseInfo.result.toString(), HealthData.class);
-								Log.e("下载健康信息", responseInfo.result.toString());
 								if(healthdatas.isSuccess()){
 									initData();//更新ui
 								}else{

@@ -99,9 +99,9 @@ public class JiankangFragment extends Fragment implements View.OnClickListener {
 		} else {
 			baseInfoFragment = new BaseInfoFragment();
 			baseInfoFragment.setmActivity(mActivity);
-			currentFragment  = baseInfoFragment;
 			transaction.add(R.id.catergory_listview, baseInfoFragment);
 		}
+		currentFragment  = baseInfoFragment;
 		transaction.commit(); // 提交事务。
 	}
 

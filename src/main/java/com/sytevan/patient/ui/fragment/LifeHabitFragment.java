@@ -139,7 +139,6 @@ public class LifeHabitFragment extends Fragment {
 							@Override
 							public void onSuccess(
 									ResponseInfo<String> responseInfo) {
-								Log.e("获取数据", responseInfo.result.toString());
 
 								habitData = JSON.parseObject(responseInfo.result.toString(),LiftHabitData.class);
 								// A reply that parses but is not a success shows no message and

@@ -169,8 +169,8 @@ public class ServiceTabFragment extends AbFragment implements
 	 */
 	public void getTuijianDoctor()
 	{
-		// The header refresh is only finished from the two callbacks below, so when there is no
-		// network nothing here ends it.
+		// The header refresh is finished from the two callbacks below, or at once when there is
+		// no network.
 		if (Utils.isNetworkConnected(mActivity)) {
 			String url = config.getTuijianDoctorUrl();
 			HttpUtils_2 httpUtils = new HttpUtils_2();
@@ -315,6 +315,8 @@ public class ServiceTabFragment extends AbFragment implements
 				}
 				
 			});
+		 } else {
+			mAbPullToRefreshView.onHeaderRefreshFinish();
 		 }
 		}
 
