@@ -1,6 +1,7 @@
 package com.sytevan.patient.health;
 
 import static com.sytevan.patient.health.HealthRecordsTest.checked;
+import static com.sytevan.patient.health.HealthRecordsTest.notLogged;
 import static com.sytevan.patient.health.HealthRecordsTest.record;
 import static com.sytevan.patient.health.HealthRecordsTest.root;
 import static com.sytevan.patient.health.HealthRecordsTest.text;
@@ -12,6 +13,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -82,6 +85,7 @@ public class HostedHealthFragmentsTest extends AppTestBase {
 		assertEquals("13900000000", h.getString("phone"));
 		assertEquals("医生", h.getString("profession"));
 		assertEquals("", h.getString("createname"));
+		notLogged("110101198506120011", "13900000000", "13900000001", "北京市");
 	}
 
 	@Test
@@ -109,5 +113,24 @@ public class HostedHealthFragmentsTest extends AppTestBase {
 		assertEquals(View.VISIBLE, pull.getFooterView().getVisibility());
 		waitFor(() -> pull.getFooterView().getVisibility() == View.GONE);
 		store().getJSONArray("orders").remove(second);
+	}
+
+	@Test
+	public void consultationArchiveEndsItsPullWhenTheHistoryFails() {
+		ImageLoaderConfig.initImageLoader(context(), config.BASE_IMAGE_CACHE);
+		loggedInAs("10001");
+		View v = root(host(new ArchivesTabFragment()));
+		ListView list = v.findViewById(R.id.mListView);
+		waitFor(() -> list.getCount() == 2 && list.isShown());
+		AbPullToRefreshView pull = v.findViewById(R.id.mPullRefreshView);
+		String url = System.getProperty("patient.server");
+		System.setProperty("patient.server", "http://127.0.0.1:1/"); // the server can't be reached
+		drag(pull, 300);
+		waitFor(() -> pull.getHeaderView().getVisibility() == View.GONE);
+		toast("请求出错，请重试");
+		System.setProperty("patient.server", url);
+		shadowOf((ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		drag(pull, 300);
+		waitFor(() -> pull.getHeaderView().getVisibility() == View.GONE);
 	}
 }
