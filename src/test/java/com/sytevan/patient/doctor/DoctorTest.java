@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -31,6 +32,7 @@ import com.sytevan.patient.ui.fragment.ServiceTabFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -420,6 +422,43 @@ public class DoctorTest extends AppTestBase {
 		assertEquals(View.VISIBLE, footer.getVisibility());
 		waitFor(() -> footer.getVisibility() == View.GONE);
 		assertEquals(1, count(tab, R.id.mListView));
+	}
+
+	// 7. 我的医生 after a login from the tab: the list loads, load-more pages onward, rows open their own doctor.
+	@Test
+	public void myDoctorsLoadAfterLoginAndPageOnward() {
+		for (int d = 1; d <= 8; d++) {
+			stored("orders").add(Routes.map("id", 950 + d, "memberId", "10002", "doctorMemberId", "2000" + d, "type", 2, "status", 3,
+					"startTime", "2016-06-0" + d + " 10:00:00", "createTime", Store.now()));
+			if (d > 5) stored("attentions").add(Routes.map("memberId", "10002", "doctorMemberId", "2000" + d, "time", Store.now()));
+		}
+		ActivityController<MainActivity> mc = Robolectric.buildActivity(MainActivity.class).setup();
+		DoctorTabFragment tab = tab(mc.get(), DoctorTabFragment.class);
+		loggedInAs("10002"); // as LoginActivity leaves it; then back to the tab
+		mc.pause().stop().restart().start().resume();
+		waitFor(() -> count(tab, R.id.mListView) == 7 && field(tab, "focusDoctorInfo") != null);
+		long settled = System.currentTimeMillis() + 1500; // the rebuild after each fetch pauses 1 s
+		waitFor(() -> System.currentTimeMillis() > settled);
+		assertEquals("吴芳", rowText(tab, R.id.mListView, 0, R.id.interaction_name));
+
+		View refresh = find(tab, R.id.mPullRefreshView), footer = (View) field(refresh, "footerView");
+		ListView lv = (ListView) find(tab, R.id.mListView);
+		lv.setSelection(6); // scrolled to the end
+		waitFor(() -> !lv.canScrollVertically(1));
+		pull(refresh, -300);
+		assertEquals(View.VISIBLE, footer.getVisibility());
+		waitFor(() -> footer.getVisibility() == View.GONE);
+		assertEquals(8, count(tab, R.id.mListView));
+		assertEquals("张文", rowText(tab, R.id.mListView, 7, R.id.interaction_name));
+		tapItem(tab, R.id.mListView, 7);
+		BookDoctor b = booked(mc.get());
+		assertEquals("1|20001|张文", b.getDoctorId() + "|" + b.getMemberId() + "|" + b.getDctorName());
+
+		click(tab, R.id.tab_doctor_rb2);
+		waitFor(() -> count(tab, R.id.mListView) == 3);
+		tapItem(tab, R.id.mListView, 0);
+		b = booked(mc.get());
+		assertEquals("6|20006|孙杰", b.getDoctorId() + "|" + b.getMemberId() + "|" + b.getDctorName());
 	}
 
 	// Rules: empty keyword, a department without doctors, shortcuts, the type filter, a search with no hit.

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -76,5 +78,14 @@ public class MainScreenTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(server.url() + "emedicine/download/patient.apk",
 				shadowOf(main).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	public void aPullWithoutNetworkEnds() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		AbPullToRefreshView pull = main.findViewById(R.id.mPullRefreshView);
+		pullDown(pull);
+		waitFor(() -> pull.getHeaderView().getVisibility() == View.GONE);
 	}
 }
