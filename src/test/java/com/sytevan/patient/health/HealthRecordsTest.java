@@ -474,6 +474,26 @@ public class HealthRecordsTest extends AppTestBase {
 	}
 
 	@Test
+	public void examReloadChangesTheRowsOnlyWithTheListsNotice() throws Exception {
+		record();
+		String exam = "{recorddocId:'3%d',healthrecord_id:'71',recordName:'血常规',date:'2016-05-01',result:'正常',docPath:[]}";
+		store().getJSONArray("exams").add(JSON.parseObject(String.format(exam, 1)));
+		View v = frag(tab(R.id.tijianliushui, true).get(), ExaminationFragment.class).getView();
+		ListView list = v.findViewById(R.id.health_exam_lv);
+		waitFor(() -> list.getCount() == 1);
+		store().getJSONArray("exams").add(JSON.parseObject(String.format(exam, 2)));
+		click(v.findViewById(R.id.addBtn));
+		click(v.findViewById(R.id.backBtn)); // back to the list, which reloads
+		for (int i = 0; i < 100 && list.getCount() < 2; i++) {
+			idle();
+			Thread.sleep(50);
+			// else the ListView throws on its next layout, or reads rows a worker is changing
+			assertEquals(list.getCount(), list.getAdapter().getCount());
+		}
+		assertEquals(2, list.getCount());
+	}
+
+	@Test
 	public void examRecordNeedsTheBasicRecordAndEveryField() {
 		store().put("healthRecords", new JSONArray());
 		View v = frag(tab(R.id.tijianliushui, false).get(), ExaminationFragment.class).getView();

@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -139,7 +138,6 @@ public class LifeHabitFragment extends Fragment {
 							@Override
 							public void onSuccess(
 									ResponseInfo<String> responseInfo) {
-
 								habitData = JSON.parseObject(responseInfo.result.toString(),LiftHabitData.class);
 								// A reply that parses but is not a success shows no message and
 								// leaves the views unchanged. Only a transport failure reaches the
