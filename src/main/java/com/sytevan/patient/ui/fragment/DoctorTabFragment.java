@@ -476,10 +476,11 @@ public class DoctorTabFragment extends AbFragment implements RadioGroup.OnChecke
                     Thread.sleep(1000);
                     newList = new ArrayList<InteractionModel>();
                     InteractionModel map;
-                    // Reads the next page, up to 7 entries after those already shown, from the
+                    // Reads the next page, up to 7 entries after the rows already shown, from the
                     // data set of the selected tab.
                     int size = state == 0 ? loginfo.getData().size() : focusDoctorInfo.getDoctorList().size();
-                    for (int i = (currentPage - 1) * pageSize; i < currentPage * pageSize && i < size; i++) {
+                    int from = list.size();
+                    for (int i = from; i < from + pageSize && i < size; i++) {
                         map = new InteractionModel();
                         if (state == 0) {
                             map.setDoctorId(loginfo.getData().get(i).getDoctorId() + "");
