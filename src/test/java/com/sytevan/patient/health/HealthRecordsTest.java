@@ -108,6 +108,12 @@ public class HealthRecordsTest extends AppTestBase {
 		click(d.getButton(DialogInterface.BUTTON_POSITIVE));
 	}
 
+	/** No log line so far holds any of the values. */
+	static void notLogged(String... values) {
+		for (ShadowLog.LogItem l : ShadowLog.getLogs())
+			for (String v : values) assertFalse(l.tag + ": " + l.msg, String.valueOf(l.msg).contains(v));
+	}
+
 	static <T extends Fragment> T frag(Activity a, Class<T> c) {
 		for (Fragment f : a.getFragmentManager().getFragments()) if (c.isInstance(f)) return c.cast(f);
 		return null;
@@ -164,6 +170,20 @@ public class HealthRecordsTest extends AppTestBase {
 		click(v.findViewById(R.id.basic_info));
 		assertTrue(base.isVisible());
 		assertTrue(healthy.isHidden());
+	}
+
+	@Test
+	public void theTabsKeepTheRecordOutOfTheLog() {
+		record();
+		store().getJSONArray("exams").add(JSON.parseObject("{recorddocId:'32',healthrecord_id:'71',recordName:'血常规',date:'2016-05-01',"
+				+ "result:'白细胞偏高',docPath:[]}"));
+		MainActivity a = tab(R.id.habit, true).get();
+		View base = frag(a, BaseInfoFragment.class).getView();
+		waitFor(() -> "13900000001".equals(text(base, R.id.contact_phone)));
+		waitFor(() -> "荤素均衡".equals(text(frag(a, LifeHabitFragment.class).getView(), R.id.tv_food)));
+		click(frag(a, JiankangFragment.class).getView().findViewById(R.id.tijianliushui));
+		waitFor(() -> frag(a, ExaminationFragment.class).examinationAdapter.getCount() == 1);
+		notLogged("110101198506120011", "13900000001", "荤素均衡", "白细胞偏高");
 	}
 
 	@Test
@@ -471,6 +491,26 @@ public class HealthRecordsTest extends AppTestBase {
 		toast("提交成功!");
 		assertEquals(2, store().getJSONArray("exams").size());
 		assertEquals("正常", added.getString("result"));
+	}
+
+	@Test
+	public void examReloadChangesTheRowsOnlyWithTheListsNotice() throws Exception {
+		record();
+		String exam = "{recorddocId:'3%d',healthrecord_id:'71',recordName:'血常规',date:'2016-05-01',result:'正常',docPath:[]}";
+		store().getJSONArray("exams").add(JSON.parseObject(String.format(exam, 1)));
+		View v = frag(tab(R.id.tijianliushui, true).get(), ExaminationFragment.class).getView();
+		ListView list = v.findViewById(R.id.health_exam_lv);
+		waitFor(() -> list.getCount() == 1);
+		store().getJSONArray("exams").add(JSON.parseObject(String.format(exam, 2)));
+		click(v.findViewById(R.id.addBtn));
+		click(v.findViewById(R.id.backBtn)); // back to the list, which reloads
+		for (int i = 0; i < 100 && list.getCount() < 2; i++) {
+			idle();
+			Thread.sleep(50);
+			// else the ListView throws on its next layout, or reads rows a worker is changing
+			assertEquals(list.getCount(), list.getAdapter().getCount());
+		}
+		assertEquals(2, list.getCount());
 	}
 
 	@Test
