@@ -60,6 +60,7 @@ import media.MediaScanner;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -463,6 +464,20 @@ public class AccountTest extends AppTestBase {
 		MainActivity main = open(MainActivity.class);
 		changeAvatar(main, myTab(main), R.id.camearBtn, Color.RED);
 		changeAvatar(main, myTab(main), R.id.albumBtn, Color.BLUE);
+	}
+
+	@Test
+	public void aPhotoTakenWhileTheMainScreenIsRecreatedIsTheOneClipped() {
+		loggedInAs("10001");
+		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		click(myTab(c.get()), R.id.myHead);
+		ShadowDialog.getLatestDialog().findViewById(R.id.camearBtn).performClick();
+		Uri photo = shadowOf(c.get()).getNextStartedActivity().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		MainActivity main = c.recreate().get();
+		main.onActivityResult(MainActivity.CAMERA_REQUEST_CODE_CHANGE_HEAD, Activity.RESULT_OK, null);
+		assertEquals(photo, shadowOf(main).getNextStartedActivity().getParcelableExtra("image_uri"));
 	}
 
 	static void scan(MainActivity main, MyTabFragment tab, String code, String toast) {

@@ -108,12 +108,6 @@ public class HealthRecordsTest extends AppTestBase {
 		click(d.getButton(DialogInterface.BUTTON_POSITIVE));
 	}
 
-	/** No log line so far holds any of the values. */
-	static void notLogged(String... values) {
-		for (ShadowLog.LogItem l : ShadowLog.getLogs())
-			for (String v : values) assertFalse(l.tag + ": " + l.msg, String.valueOf(l.msg).contains(v));
-	}
-
 	static <T extends Fragment> T frag(Activity a, Class<T> c) {
 		for (Fragment f : a.getFragmentManager().getFragments()) if (c.isInstance(f)) return c.cast(f);
 		return null;

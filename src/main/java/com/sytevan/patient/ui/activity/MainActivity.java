@@ -174,7 +174,9 @@ public class MainActivity extends AbActivity{
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState); 
+		// The tab fragments are built anew below and handed this activity, so the framework does not
+		// restore the old ones (they would have none); only the camera's file name is read back.
+		super.onCreate(null);
 		if (savedInstanceState != null) {
 			cameraImgPath = savedInstanceState.getString("cameraImgPath");
 		}
