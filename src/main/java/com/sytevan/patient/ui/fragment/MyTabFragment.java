@@ -278,7 +278,6 @@ public class MyTabFragment extends AbFragment implements View.OnClickListener {
                         @Override
                         public void onSuccess(ResponseInfo<String> responseInfo) {
                             myPatientinfo = JSON.parseObject(responseInfo.result.toString(), PatientInfo.class);
-                            Log.d(TAG, responseInfo.result.toString());
                             if (myPatientinfo.getSuccess().equals("true")) {
                                 Log.e("getPatientInfo", "获取账户信息成功");
                                 String accountInfo = myPatientinfo.getAccountInfo();
