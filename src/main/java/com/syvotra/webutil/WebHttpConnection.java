@@ -1,6 +1,6 @@
 package com.syvotra.webutil;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
 
@@ -14,7 +14,7 @@ public class WebHttpConnection {
 	}
 	
 	public void postValue(String postUrl, RequestParams params, int msgFlag){
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configTimeout(60000);
 		http.configSoTimeout(60000);			
 		http.send(HttpRequest.HttpMethod.POST, 
@@ -24,7 +24,7 @@ public class WebHttpConnection {
 	}
 	
 	public void getValue(String getUrl, int msgFlag){
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configTimeout(60000);
 		http.configSoTimeout(60000);			
 		http.configCurrentHttpCacheExpiry(1L);
@@ -35,7 +35,7 @@ public class WebHttpConnection {
 	}
 	
 	public void putValue(String putUrl, RequestParams params, int msgFlag){
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configTimeout(60000);
 		http.configSoTimeout(60000);			
 		http.send(HttpRequest.HttpMethod.PUT, 
@@ -45,7 +45,7 @@ public class WebHttpConnection {
 	}
 	
 	public void deleteValue(String deleteUrl, RequestParams params, int msgFlag){
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configTimeout(60000);
 		http.configSoTimeout(60000);			
 		http.send(HttpRequest.HttpMethod.DELETE, 

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -240,7 +240,7 @@ public class ExaminationAdapter_bak extends BaseAdapter {
 			Tips.makeToast("请提交完健康档案基本信息后再进行提交", context);
 		} else {
 
-			HttpUtils_2 httpUtils = new HttpUtils_2();
+			HttpUtils httpUtils = new HttpUtils();
 			RequestParams req = new RequestParams();
 
 			final String url = config.sendTijianLiushuiURL(memberId);
@@ -331,7 +331,7 @@ public class ExaminationAdapter_bak extends BaseAdapter {
 		final String memberId=memberId_;
 		final String fileContent=fileImageData;
 		Log.e("打印",memberId+";"+healthrecorddoc_id+";"+fileContent+";");
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		RequestParams req = new RequestParams();
 		
 		String url = config.sendTijianLiuShui2URL(memberId);

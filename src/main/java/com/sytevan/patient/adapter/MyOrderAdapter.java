@@ -12,7 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -328,7 +328,7 @@ public class MyOrderAdapter extends BaseAdapter {
 		String url = config
 				.getCancelOrderUrl(String.valueOf(info.get(position).getId()));
 		Log.d("MyOrderAdapter", url);
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		RequestParams requestParams = new RequestParams();
 		requestParams
 				.addBodyParameter("memberId", Constant.getSPUserId(context));
@@ -364,7 +364,7 @@ public class MyOrderAdapter extends BaseAdapter {
 		String url = config.getDrawbackUrl(String.valueOf(info.get(position)
 				.getId()));
 		Log.d("MyOrderAdapter", url);
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		RequestParams requestParams = new RequestParams();
 		httpUtils.configCurrentHttpCacheExpiry(1000);
 		httpUtils.send(HttpRequest.HttpMethod.GET, url, requestParams,

@@ -2,7 +2,7 @@ package com.sytevan.patient.app.manager;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -46,7 +46,7 @@ public class ManagerKit {
 
     public static <T extends Result> void send(HttpRequest.HttpMethod method, String url, RequestParams params,
             final Parser<T> parser, final BaseActivity.SubscriberAdapter<?> subscriber, final Next<T> next) {
-        new HttpUtils_2().send(method, url, params, new RequestCallBack<String>() {
+        new HttpUtils().send(method, url, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 T result;

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -66,7 +66,7 @@ public class AccountActivity extends BaseAc implements View.OnClickListener {
         } else {
             String url = config.getAccountBalanceUrl(userid);
             Log.d("AccountActivity", url);
-            HttpUtils_2 mHttpUtils = new HttpUtils_2();
+            HttpUtils mHttpUtils = new HttpUtils();
             RequestParams params = new RequestParams();
             mHttpUtils.configCurrentHttpCacheExpiry(1000);
             mHttpUtils.send(HttpRequest.HttpMethod.GET, url, params,
@@ -101,7 +101,7 @@ public class AccountActivity extends BaseAc implements View.OnClickListener {
             buildProgressData();
             String url = config.getAccountFlowUrl(3, userid);
             Log.d("AccountActivity", url);
-            HttpUtils_2 mHttpUtils = new HttpUtils_2();
+            HttpUtils mHttpUtils = new HttpUtils();
             RequestParams params = new RequestParams();
             mHttpUtils.configCurrentHttpCacheExpiry(1000);
             mHttpUtils.send(HttpRequest.HttpMethod.GET, url, params,

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -153,7 +153,7 @@ public class AddMorePicActivity extends BaseAc {
         if (memberId.length() > 0 && consultationId.length() > 0
                 && Type.length() > 0) {
             String CONTENT_URL = config.SubmitTuWen2Url(memberId);
-            mHttpUtils = new HttpUtils_2(30 * 1000);
+            mHttpUtils = new HttpUtils(30 * 1000);
             Log.e("++++++++", CONTENT_URL + ";" + memberId + ";" + consultationId
                     + ";" + paramName + ";" + Type);
             Log.d("++++++++", fileContent);
@@ -254,7 +254,7 @@ public class AddMorePicActivity extends BaseAc {
     }
 
     TipsInfo tipsInfo;
-    HttpUtils_2 mHttpUtils;
+    HttpUtils mHttpUtils;
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);

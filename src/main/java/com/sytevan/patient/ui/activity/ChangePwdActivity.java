@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -26,7 +26,7 @@ public class ChangePwdActivity extends Activity implements View.OnClickListener 
 	private EditText newPwdText = null;
 	private EditText newPwdConfirmText = null;
 
-	private HttpUtils_2 httpUtils = null;
+	private HttpUtils httpUtils = null;
 	private TipsInfo tipsInfo = null;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -77,7 +77,7 @@ public class ChangePwdActivity extends Activity implements View.OnClickListener 
 					} else {
 
 						String url = config.getChangePwdUrl();
-						httpUtils = new HttpUtils_2();
+						httpUtils = new HttpUtils();
 
 						final RequestParams requestParams = new RequestParams();
 						requestParams.addBodyParameter("memberId", Constant.getSPUserId(this));

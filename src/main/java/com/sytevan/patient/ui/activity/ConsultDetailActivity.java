@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -255,7 +255,7 @@ public class ConsultDetailActivity extends BaseAc implements View.OnClickListene
 				super.run();
 		     	//下载语音
 		     	String url = config.getAudioReply();
-		     	HttpUtils_2 httpUtils = new HttpUtils_2();
+		     	HttpUtils httpUtils = new HttpUtils();
 		     	RequestParams requestParams = new RequestParams(); 
 		     	requestParams.addBodyParameter("path", path);
 		     	requestParams.addBodyParameter("consultationreqId", consultationReqId);
@@ -332,7 +332,7 @@ public class ConsultDetailActivity extends BaseAc implements View.OnClickListene
 		} else {
 			String url = config.getconsultationInfoUrl(consultReqId);
 			Log.d(TAG, url);
-			HttpUtils_2 httpUtils = new HttpUtils_2();
+			HttpUtils httpUtils = new HttpUtils();
 			RequestParams requestParams = new RequestParams();
 			httpUtils.configCurrentHttpCacheExpiry(1000);
 			httpUtils.send(HttpRequest.HttpMethod.GET, url, requestParams,
@@ -841,7 +841,7 @@ public class ConsultDetailActivity extends BaseAc implements View.OnClickListene
 	private void getDoctorDetailInfo(String docMemberId){
 		String url = config.getDoctorDetailInfoUrl(docMemberId, Constant.getSPUserIdByContext(this));
 		Log.d(TAG, url);
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		RequestParams requestParams = new RequestParams();
 		httpUtils.configCurrentHttpCacheExpiry(1000);
 		httpUtils.send(HttpRequest.HttpMethod.GET, url, requestParams,
@@ -909,7 +909,7 @@ public class ConsultDetailActivity extends BaseAc implements View.OnClickListene
 				});
 					String url = config.getTimeConsultation(doctorMemberId);
 					Log.d("CalendarActivity", url);
-					HttpUtils_2 httpUtils = new HttpUtils_2();
+					HttpUtils httpUtils = new HttpUtils();
 					RequestParams requestParams = new RequestParams();
 					httpUtils.configCurrentHttpCacheExpiry(1000);
 					httpUtils.send(HttpRequest.HttpMethod.GET, url, requestParams,

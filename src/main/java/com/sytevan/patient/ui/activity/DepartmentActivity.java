@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -48,7 +48,7 @@ public class DepartmentActivity extends BaseAc implements View.OnClickListener {
 	private KeShiAdapter mAdapter = null;
 	private EditText search_edit = null;
 	private ImageView search_button = null;
-	private HttpUtils_2 httpUtils; // 科室网络请求
+	private HttpUtils httpUtils; // 科室网络请求
 	private TextView gastoenteritisDisease;
 	private TextView coughDisease;
 	private TextView commencoldDisease;
@@ -189,7 +189,7 @@ public class DepartmentActivity extends BaseAc implements View.OnClickListener {
 
 	public void initData() {
 		String url = config.getKeshiUrl();
-		httpUtils = new HttpUtils_2();
+		httpUtils = new HttpUtils();
 		RequestParams requestParams = new RequestParams();
 		httpUtils.configCurrentHttpCacheExpiry(1000);
 		httpUtils.send(HttpRequest.HttpMethod.GET, url, requestParams,

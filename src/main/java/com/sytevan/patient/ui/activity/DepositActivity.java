@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -55,7 +55,7 @@ public class DepositActivity extends BaseAc implements View.OnClickListener{
 		// The progress dialog is shown before the request; both callbacks close it.
 		buildProgressData();
 		String url = config.getDepositUrl();
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		RequestParams requestParams = new RequestParams();
 		requestParams.addBodyParameter("memberid", memberId);
 		requestParams.addBodyParameter("actualPay", depositValue.getText().toString().trim());

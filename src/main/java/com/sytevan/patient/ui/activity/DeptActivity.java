@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -40,7 +40,7 @@ public class DeptActivity extends BaseAc implements View.OnClickListener {
 
 	private CommonBaseTitle commonBaseTitle;
 
-	private HttpUtils_2 httpUtils;
+	private HttpUtils httpUtils;
 	private KeShiAdapter doctorAdapter = null;
 	private EditText search_edit = null;
 	private ImageView search_button = null;
@@ -249,7 +249,7 @@ public class DeptActivity extends BaseAc implements View.OnClickListener {
 	 */
 	public void initData() {
 		String url = config.getKeshiUrl();
-		httpUtils = new HttpUtils_2();
+		httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		// Responses are cached for 1000 ms.
 		httpUtils.configCurrentHttpCacheExpiry(1000);

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -40,7 +40,7 @@ public class DoctorAbstractActivity extends BaseAc implements View.OnClickListen
 
 	private CommonBaseTitle commonBaseTitle;
 
-	private HttpUtils_2 httpUtils;
+	private HttpUtils httpUtils;
 
 	private ListView keshiList = null;
 
@@ -156,7 +156,7 @@ public class DoctorAbstractActivity extends BaseAc implements View.OnClickListen
 				: String.valueOf(type));
 		Log.d("DoctorAbstractActivity", url);
 
-		httpUtils = new HttpUtils_2();
+		httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		httpUtils.configCurrentHttpCacheExpiry(1000);
 
@@ -222,7 +222,7 @@ public class DoctorAbstractActivity extends BaseAc implements View.OnClickListen
 					String url = config.searchDoctorPath();
 					Log.d("DoctorAbstractActivity url", url);
 
-					httpUtils = new HttpUtils_2();
+					httpUtils = new HttpUtils();
 					RequestParams params = new RequestParams();
 					params.addBodyParameter("keyword", keyWord);
 					// This is one request of up to cnt (1000) records from startStep, which stays

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.ab.util.AbSharedUtil;
 import com.alibaba.fastjson.JSON;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -60,7 +60,7 @@ public class DoctorDetailActivity extends BaseAc implements View.OnClickListener
 	private TextView patientNum, patientToday;
 	private DoctorDetailInfo doctorDetailInfo;
 	private boolean attention;
-	private HttpUtils_2 httpUtils;
+	private HttpUtils httpUtils;
 	private String info1, info2;
 	private Button guanzhuButton;
 	private AttentionInfo att;
@@ -69,7 +69,7 @@ public class DoctorDetailActivity extends BaseAc implements View.OnClickListener
 
 	public void getIsAttention() {
 		String info_2 = config.checkAttention(info1, info2);
-		httpUtils = new HttpUtils_2();
+		httpUtils = new HttpUtils();
 		RequestParams curParams = new RequestParams();
 		httpUtils.configCurrentHttpCacheExpiry(1000);
 		httpUtils.send(HttpRequest.HttpMethod.GET, info_2, curParams,
@@ -162,7 +162,7 @@ public class DoctorDetailActivity extends BaseAc implements View.OnClickListener
 
 	private void initData() {
 		String url = config.getTimeConsultation(doctorInfo.getMemberId() + "");
-		httpUtils = new HttpUtils_2();
+		httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		httpUtils.configCurrentHttpCacheExpiry(1000);// 设置缓存时间为1000毫秒
 		httpUtils.send(HttpRequest.HttpMethod.GET, url, params,
@@ -201,7 +201,7 @@ public class DoctorDetailActivity extends BaseAc implements View.OnClickListener
 		Log.d(TAG, info);
 		// Each request replaces the shared httpUtils field; getScheduleInfo uses its own local
 		// instance instead.
-		httpUtils = new HttpUtils_2();
+		httpUtils = new HttpUtils();
 		RequestParams curParams = new RequestParams();
 		httpUtils.configCurrentHttpCacheExpiry(1000);
 		httpUtils.send(HttpRequest.HttpMethod.GET, info, curParams,
@@ -297,7 +297,7 @@ public class DoctorDetailActivity extends BaseAc implements View.OnClickListener
 
 	private void initPatientNum() {
 		String info_2 = config.getDoctorCount(doctorInfo.getMemberId());
-		httpUtils = new HttpUtils_2();
+		httpUtils = new HttpUtils();
 		RequestParams curParams = new RequestParams();
 		curParams.addBodyParameter("doctorId", info2);
 		httpUtils.configCurrentHttpCacheExpiry(1000);
@@ -346,7 +346,7 @@ public class DoctorDetailActivity extends BaseAc implements View.OnClickListener
 		if (attention) {
 			String info_2 = config.getGuanZhuDoctorUrl2();
 			Log.d(TAG, info_2);
-			httpUtils = new HttpUtils_2();
+			httpUtils = new HttpUtils();
 			RequestParams params = new RequestParams();
 			String info0 = Constant.getSPUserId(this);
 			// A stored user id of "0" is treated as not logged in, so only a toast is shown and
@@ -388,7 +388,7 @@ public class DoctorDetailActivity extends BaseAc implements View.OnClickListener
 		} else {
 			String info_2 = config.getGuanZhuDoctorUrl();
 			Log.d(TAG, info_2);
-			httpUtils = new HttpUtils_2();
+			httpUtils = new HttpUtils();
 			RequestParams params = new RequestParams();
 			String info0 = Constant.getSPUserId(this);
 			if (info0.equals("0")) {
@@ -490,7 +490,7 @@ public class DoctorDetailActivity extends BaseAc implements View.OnClickListener
 				});
 				String url = config.getTimeConsultation(doctorMemberId);
 				Log.d("CalendarActivity", url);
-				HttpUtils_2 httpUtils = new HttpUtils_2();
+				HttpUtils httpUtils = new HttpUtils();
 				RequestParams params = new RequestParams();
 				httpUtils.configCurrentHttpCacheExpiry(1000);// 设置缓存时间为1000毫秒
 				httpUtils.send(HttpRequest.HttpMethod.GET, url, params,

@@ -9,7 +9,7 @@ import android.widget.RadioGroup;
 
 import com.ab.view.pullview.AbPullToRefreshView;
 import com.alibaba.fastjson.JSON;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -98,7 +98,7 @@ public class FamousActivity extends BaseAc implements View.OnClickListener,
 				});
 				String url = config.getFamousHospitals();
 				Log.d(TAG, url);
-				HttpUtils_2 httpUtils = new HttpUtils_2();
+				HttpUtils httpUtils = new HttpUtils();
 				RequestParams requestParams = new RequestParams();
 				httpUtils.configCurrentHttpCacheExpiry(1000);
 				httpUtils.send(HttpRequest.HttpMethod.GET, url, requestParams,
@@ -175,7 +175,7 @@ public class FamousActivity extends BaseAc implements View.OnClickListener,
 					}
 				});
 				String url = config.getFamousDoctors();
-				HttpUtils_2 httpUtils = new HttpUtils_2();
+				HttpUtils httpUtils = new HttpUtils();
 				RequestParams requestParams = new RequestParams();
 				httpUtils.configCurrentHttpCacheExpiry(1000);
 				httpUtils.send(HttpRequest.HttpMethod.GET, url, requestParams,

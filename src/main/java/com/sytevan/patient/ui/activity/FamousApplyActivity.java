@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.baidu.android.common.logging.Log;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -268,7 +268,7 @@ public class FamousApplyActivity extends BaseAc{
                     });
                     String url = config.getFamousDoctorSubmitUrl(Constant.getSPUserIdByContext(FamousApplyActivity.this), doctorId);
                     android.util.Log.d(TAG, url);
-                    HttpUtils_2 http = new HttpUtils_2();
+                    HttpUtils http = new HttpUtils();
                     RequestParams params = new RequestParams();
                     params.addBodyParameter("name", patient_name_value.getText().toString().trim());
                     // The key is sent spelled "brithday" and carries the text of the age field,
@@ -343,7 +343,7 @@ public class FamousApplyActivity extends BaseAc{
                     });
                     String url = config.getFamousHopitalSubmitUrl(Constant.getSPUserIdByContext(FamousApplyActivity.this), hospitalId, "0");
                     android.util.Log.d(TAG, url);
-                    HttpUtils_2 http = new HttpUtils_2();
+                    HttpUtils http = new HttpUtils();
                     RequestParams params = new RequestParams();
                     params.addBodyParameter("name", patient_name_value.getText().toString().trim());
                     params.addBodyParameter("brithday",patient_age_value.getText().toString().trim());
@@ -426,7 +426,7 @@ public class FamousApplyActivity extends BaseAc{
         buildProgressData();
         String url = config.getDoctorDetailInfoUrl(memberId, Constant.getSPUserIdByContext(FamousApplyActivity.this));
         Log.d(TAG, url);
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         RequestParams params = new RequestParams();
         http.configCurrentHttpCacheExpiry(1000);
         http.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
@@ -460,7 +460,7 @@ public class FamousApplyActivity extends BaseAc{
         // consultReqId stays 0 unless parseOrderData has run, so the URL is then built from "0".
         String url = config.getOrderDetailInfoUrl(consultReqId + "");
         Log.d(TAG, url);
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         RequestParams params = new RequestParams();
         http.configCurrentHttpCacheExpiry(1000);
         http.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {

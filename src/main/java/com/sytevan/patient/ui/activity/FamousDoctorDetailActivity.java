@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.ab.util.AbSharedUtil;
 import com.alibaba.fastjson.JSON;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -41,7 +41,7 @@ import org.json.JSONException;
 public class FamousDoctorDetailActivity extends BaseAc implements
 		View.OnClickListener {
 
-	private HttpUtils_2 httpUtils;
+	private HttpUtils httpUtils;
 	private CommonBaseTitle commonBaseTitle;
 	private CircleImageView doctorHead = null;
 	private TextView myName;
@@ -67,7 +67,7 @@ public class FamousDoctorDetailActivity extends BaseAc implements
 
 	public void getIsAttention() {
 		String url = config.checkAttention(info1, info2);
-		httpUtils = new HttpUtils_2();
+		httpUtils = new HttpUtils();
 		RequestParams requestParams = new RequestParams();
 		httpUtils.configCurrentHttpCacheExpiry(1000);
 		httpUtils.send(HttpRequest.HttpMethod.GET, url, requestParams,
@@ -146,7 +146,7 @@ public class FamousDoctorDetailActivity extends BaseAc implements
 	 */
 	private void initData() {
 		String url = config.getTimeConsultation(doctorInfo.getMemberId() + "");
-		httpUtils = new HttpUtils_2();
+		httpUtils = new HttpUtils();
 		RequestParams requestParams = new RequestParams();
 		httpUtils.configCurrentHttpCacheExpiry(1000);
 		httpUtils.send(HttpRequest.HttpMethod.GET, url, requestParams,
@@ -180,7 +180,7 @@ public class FamousDoctorDetailActivity extends BaseAc implements
 		buildProgressData();
 		String url = config.getDoctorDetailInfoUrl(doctorInfo.getMemberId(),
 				Constant.getSPUserIdByContext(this));
-		httpUtils = new HttpUtils_2();
+		httpUtils = new HttpUtils();
 		RequestParams requestParams = new RequestParams();
 		httpUtils.configCurrentHttpCacheExpiry(1000);
 		httpUtils.send(HttpRequest.HttpMethod.GET, url, requestParams,
@@ -255,7 +255,7 @@ public class FamousDoctorDetailActivity extends BaseAc implements
 	 */
 	private void initPatientNum() {
 		String url = config.getDoctorCount(doctorInfo.getMemberId());
-		httpUtils = new HttpUtils_2();
+		httpUtils = new HttpUtils();
 		RequestParams requestParams = new RequestParams();
 		requestParams.addBodyParameter("doctorId", info2);
 		httpUtils.configCurrentHttpCacheExpiry(1000);
@@ -304,7 +304,7 @@ public class FamousDoctorDetailActivity extends BaseAc implements
 	public void guanzhu() {
 		if (attention == true) {// 已关注，再次点击 取消关注
 			String url = config.getGuanZhuDoctorUrl2();
-			httpUtils = new HttpUtils_2();
+			httpUtils = new HttpUtils();
 			RequestParams requestParams = new RequestParams();
 			final String userid = Constant.getSPUserId(this);
 			if (userid.equals("0")) {
@@ -339,7 +339,7 @@ public class FamousDoctorDetailActivity extends BaseAc implements
 			}
 		} else {// 未关注, 点击请求关注的接口
 			String url = config.getGuanZhuDoctorUrl();
-			httpUtils = new HttpUtils_2();
+			httpUtils = new HttpUtils();
 			RequestParams requestParams = new RequestParams();
 			final String userid = Constant.getSPUserId(this);
 			if (userid.equals("0")) {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -34,7 +34,7 @@ public class ForgotActivity extends Activity implements View.OnClickListener {
 	private TextView txt_send;
 	private TextView changepwd_btn;
 	private TimeCount time;
-	private HttpUtils_2 httpUtils;
+	private HttpUtils httpUtils;
 	private RequestParams requestParams;
 	private ImageView iv_bar_left1;
 	private RegisterCode code;
@@ -77,7 +77,7 @@ public class ForgotActivity extends Activity implements View.OnClickListener {
 				time.start();
 
 				// 发送验证码的接口对接
-				httpUtils = new HttpUtils_2();
+				httpUtils = new HttpUtils();
 				requestParams = new RequestParams();
 				requestParams.addBodyParameter("phone", phones);
 				httpUtils.send(HttpRequest.HttpMethod.POST, config.sendVerifyRecord(),
@@ -105,7 +105,7 @@ public class ForgotActivity extends Activity implements View.OnClickListener {
 
 			break;
 		case R.id.changepwd_btn:// 修改密码的请求
-			httpUtils = new HttpUtils_2();
+			httpUtils = new HttpUtils();
 			requestParams = new RequestParams();
 
 			String phone = et_phonenumber.getText().toString().trim();

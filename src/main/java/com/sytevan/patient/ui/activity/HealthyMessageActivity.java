@@ -12,7 +12,7 @@ import android.widget.RadioGroup;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -764,7 +764,7 @@ public class HealthyMessageActivity extends BaseAc implements
 						yichuanbingshi = "无";
 					}
 					
-					HttpUtils_2 httpUtils = new HttpUtils_2();
+					HttpUtils httpUtils = new HttpUtils();
 					RequestParams requestParams = new RequestParams();
 					requestParams.addBodyParameter("height", shengaosString);
 					requestParams.addBodyParameter("weight", tizhongString);

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.ab.util.AbSharedUtil;
 import com.alibaba.fastjson.JSON;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -82,7 +82,7 @@ public class JiankangdanganEditActivity extends BaseAc implements View.OnClickLi
 
         String id = Constant.getSPUserId(this);
         String url = config.getHealthBasicInfo(id);
-        HttpUtils_2 httpUtils = new HttpUtils_2();
+        HttpUtils httpUtils = new HttpUtils();
         RequestParams requestParams = new RequestParams();
         buildProgressData();
         httpUtils.send(HttpRequest.HttpMethod.POST, url, requestParams, new RequestCallBack<String>() {
@@ -238,7 +238,7 @@ public class JiankangdanganEditActivity extends BaseAc implements View.OnClickLi
 
                     String jiandangrenetString = jiandangrenet.getText().toString();
 
-                    HttpUtils_2 httpUtils = new HttpUtils_2();
+                    HttpUtils httpUtils = new HttpUtils();
                     RequestParams requestParams = new RequestParams();
                     //参数name
                     requestParams.addBodyParameter("name", nameString);

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -36,7 +36,7 @@ public class KeshiActivity extends BaseAc implements View.OnClickListener {
 
 	private ListView keshiList = null;
 	private KeShiAdapter doctorAdapter = null;
-	private HttpUtils_2 httpUtils;
+	private HttpUtils httpUtils;
 	private KeShiInfo keshiInfo;
 	private EditText search_edit = null;
 	private ImageView search_button = null;
@@ -130,7 +130,7 @@ public class KeshiActivity extends BaseAc implements View.OnClickListener {
 	public void initData() {
 		super.buildProgressData();
 		String url = config.getKeshiUrl();
-		httpUtils = new HttpUtils_2();
+		httpUtils = new HttpUtils();
 		RequestParams requestParams = new RequestParams();
 		// Cache expiry is 1000 ms, so a repeat GET within one second may be answered from the HTTP
 		// cache.

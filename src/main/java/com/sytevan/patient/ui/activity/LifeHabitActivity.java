@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 
 import com.alibaba.fastjson.JSON;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -41,7 +41,7 @@ public class LifeHabitActivity extends BaseAc implements View.OnClickListener{
 	private RadioButton sleep_yes_rb,sleep_no_rb;
 	private RadioButton zhentongyao_cb,cuimian_cb,no_cb;
 	private EditText time_cb,year_cb,duanlianfangshi_cb;
-    private HttpUtils_2 httpUtils ;
+    private HttpUtils httpUtils ;
     private SendHabitEntity sendHabitEntity;
 	private Button commit_btn;
 	private LinearLayout jiuzhonglei ;
@@ -433,7 +433,7 @@ public class LifeHabitActivity extends BaseAc implements View.OnClickListener{
         String url= config.getSendHabits();
         // A new client is created on every submit, and the request body is rebuilt from the
         // current view state each time.
-        httpUtils = new HttpUtils_2();
+        httpUtils = new HttpUtils();
         RequestParams    requestParams = new RequestParams();  
         requestParams.addBodyParameter("healthrecord_id",healthrecord_id );
         String foodhibats="";//饮食习惯

@@ -12,7 +12,7 @@ import cn.jpush.android.api.TagAliasCallback;
 
 import com.ab.util.AbSharedUtil;
 import com.alibaba.fastjson.JSON;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -32,7 +32,7 @@ import java.util.Set;
  * 登陆页
  */
 public class LoginActivity extends BaseAc implements View.OnClickListener{
-	private HttpUtils_2 httpUtils=null;
+	private HttpUtils httpUtils=null;
    
     	private EditText accountTxt=null;
 		private EditText pwdText=null;
@@ -115,7 +115,7 @@ public class LoginActivity extends BaseAc implements View.OnClickListener{
 		}
 		super.buildProgressData();
 		String url = config.getLoginUrl();
-		httpUtils = new HttpUtils_2();
+		httpUtils = new HttpUtils();
 		RequestParams requestParams = new RequestParams();
 		requestParams.addBodyParameter("username", username);
 		requestParams.addBodyParameter("password", password);

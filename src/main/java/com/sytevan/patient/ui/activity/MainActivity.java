@@ -26,7 +26,7 @@ import android.widget.Toast;
 import com.ab.activity.AbActivity;
 import com.ab.view.sliding.AbBottomTabView;
 import com.alibaba.fastjson.JSON;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -353,7 +353,7 @@ public class MainActivity extends AbActivity{
 
 	private void focus(String urlid){
 		String url = config.getGuanZhuDoctorUrl();
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		RequestParams params = new RequestParams();
 		String userid = Constant.getSPUserId(MainActivity.this);
 		if(userid.equals("0")){
@@ -471,7 +471,7 @@ public class MainActivity extends AbActivity{
 			
 			@Override
 			public void run() {
-				HttpUtils_2 httpUtil = new HttpUtils_2();
+				HttpUtils httpUtil = new HttpUtils();
 				 String url = config.getGengxinPath();
 				 Log.d(TAG, url);
 				 httpUtil.send(HttpRequest.HttpMethod.GET,

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.alibaba.fastjson.JSON;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -41,7 +41,7 @@ public class MyOrderActivity extends BaseAc  implements
 	private List<OrderData> datan = new ArrayList<OrderData>();
 	private OrderInfo info;
 	private SharedPreferences sp;
-	private HttpUtils_2 httpUtils;
+	private HttpUtils httpUtils;
 	private MyOrderAdapter orderAdapter;
 	private RadioButton tab_not_pay, tab_on_going, tab_not_comment, tab_finish;
 
@@ -84,7 +84,7 @@ public class MyOrderActivity extends BaseAc  implements
 		String strUrl = config.getOrderUrl(memberId, "");
 		Log.d("MyOrderActivity", strUrl);
 
-		httpUtils = new HttpUtils_2();
+		httpUtils = new HttpUtils();
 		RequestParams requestParams = new RequestParams();
 		httpUtils.configCurrentHttpCacheExpiry(1000 * 1);
 		httpUtils.send(HttpRequest.HttpMethod.GET, strUrl, requestParams,

@@ -6,13 +6,13 @@ import android.content.DialogInterface;
 import android.util.Log;
 import android.widget.TextView;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.unionpay.UPPayAssistEx;
 import com.sytevan.patient.unionpay.uppayplugin.demo.BaseActivity;
 
 public class OrderActivity extends BaseActivity {
 
-    HttpUtils_2 httpUtils;
+    HttpUtils httpUtils;
 
     @Override
     public void doStartUnionPayPlugin(Activity activity, String tn, String mode){

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.baidu.android.common.logging.Log;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -319,7 +319,7 @@ public class OrderDetailActivity extends BaseAc
 		String requestUrl = config.getDoctorDetailInfoUrl(mDocMemberId + "",
 				Constant.getSPUserIdByContext(this));
 		Log.d(TAG, requestUrl);
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		RequestParams requestParams = new RequestParams();
 		httpUtils.configCurrentHttpCacheExpiry(1000);
 		httpUtils.send(HttpRequest.HttpMethod.GET, requestUrl, requestParams,
@@ -353,7 +353,7 @@ public class OrderDetailActivity extends BaseAc
 		this.buildProgressData();
 		String requestUrl = config.getOrderDetailInfoUrl(this.consultReqId + "");
 		Log.d(TAG, requestUrl);
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		RequestParams requestParams = new RequestParams();
 		httpUtils.configCurrentHttpCacheExpiry(1000);
 		httpUtils.send(HttpRequest.HttpMethod.GET, requestUrl, requestParams,

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -101,7 +101,7 @@ public class PersonalDataActivity extends BaseAc implements View.OnClickListener
 			}else{
 			buildProgressData();
 			String url=config.updataInfo(memberId);
-			HttpUtils_2 httpUtils =new HttpUtils_2();
+			HttpUtils httpUtils =new HttpUtils();
 			RequestParams requestParams=new RequestParams();
 			requestParams.addBodyParameter("memberId", memberId);
 			requestParams.addBodyParameter("name", name.getText().toString());
@@ -220,7 +220,7 @@ public class PersonalDataActivity extends BaseAc implements View.OnClickListener
 			Tips.makeToast("请先登陆账号", PersonalDataActivity.this);
 		}else{
 			buildProgressData();
-			HttpUtils_2 httpUtils =new HttpUtils_2();
+			HttpUtils httpUtils =new HttpUtils();
 			String url=config.getPersonalInfo(memberId);
 			RequestParams params=new RequestParams();
  			params.addBodyParameter("memberId",memberId);

@@ -11,7 +11,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -53,7 +53,7 @@ public class PhoneActivity extends BaseAc implements AdapterView.OnItemClickList
 			, dataNotComment = new ArrayList<OrderData>()//待评价
 			, dataFinish = new ArrayList<OrderData>(); //完成
 	private OrderInfo info;
-	private HttpUtils_2 httpUtils;
+	private HttpUtils httpUtils;
 	private SharedPreferences sp;
 	private RadioButton tab_not_pay, tab_on_going, tab_not_comment, tab_finish;
 
@@ -95,7 +95,7 @@ public class PhoneActivity extends BaseAc implements AdapterView.OnItemClickList
 		  //连接服务器获取数据
 		String url = config.getOrderUrl(memberId, "3");
 		Log.d("MyOrderActivity",url);
-		httpUtils = new HttpUtils_2();
+		httpUtils = new HttpUtils();
 		RequestParams requestParams = new RequestParams();
 		// The cache expiry is 1000 ms, so coming back to this page soon afterwards still asks the
 		// server again.

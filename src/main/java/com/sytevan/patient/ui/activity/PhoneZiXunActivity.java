@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -57,7 +57,7 @@ public class PhoneZiXunActivity extends BaseAc implements View.OnClickListener {
 	private Button time1Id, time2Id, time3Id;
 	LinearLayout pay1, pay2;
 	/** HTTPUTILS */
-	private HttpUtils_2 httpUtils;
+	private HttpUtils httpUtils;
 	/** BEANS */
 	private DoctorDetailInfo doctorDetailInfo;
 	private CircleImageView doctorHead;
@@ -147,7 +147,7 @@ public class PhoneZiXunActivity extends BaseAc implements View.OnClickListener {
 			public void run() {
 				super.run();
 				String url = config.getDoctorBasicInfoUrl(doctor.getMemberId());
-				httpUtils = new HttpUtils_2();
+				httpUtils = new HttpUtils();
 				RequestParams requestParams = new RequestParams();
 				// 设置当前请求的缓存时间
 				httpUtils.configCurrentHttpCacheExpiry(1000);
@@ -220,7 +220,7 @@ public class PhoneZiXunActivity extends BaseAc implements View.OnClickListener {
 
 				String url = config.getTimeConsultation(doctor.getMemberId());
 				Log.d("PhoneZixunActivity", url);
-				httpUtils = new HttpUtils_2();
+				httpUtils = new HttpUtils();
 				RequestParams requestParams = new RequestParams();
 				// 设置当前请求的缓存时间
 				httpUtils.configCurrentHttpCacheExpiry(1000);
@@ -330,7 +330,7 @@ public class PhoneZiXunActivity extends BaseAc implements View.OnClickListener {
 
 				String url = config.getBookDoctorUrl(Id, doctor.getDoctorId(),
 						priceId);
-				httpUtils = new HttpUtils_2();
+				httpUtils = new HttpUtils();
 				String s = "电话信息正在加入:" + url;
 				Log.e("TTTTTTTTTTTTTTT", s);
 				RequestParams requestParams = new RequestParams();

@@ -11,7 +11,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -55,7 +55,7 @@ public class PicActivity extends BaseAc implements AdapterView.OnItemClickListen
     private MyOrderAdapter orderAdapter;
 
     /** HTTPUTILS */
-    private HttpUtils_2 httpUtils;
+    private HttpUtils httpUtils;
 
     /** BEANS */
     private OrderInfo info;
@@ -115,7 +115,7 @@ public class PicActivity extends BaseAc implements AdapterView.OnItemClickListen
         // read from preferences.
         String url = config.getOrderUrl(memberId,"2");
         Log.d("MyOrderActivity", url);
-        httpUtils = new HttpUtils_2();
+        httpUtils = new HttpUtils();
         RequestParams requestParams = new RequestParams();
         // 设置当前请求的缓存时间
         httpUtils.configCurrentHttpCacheExpiry(1000);

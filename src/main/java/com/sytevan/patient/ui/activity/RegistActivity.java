@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -38,7 +38,7 @@ public class RegistActivity extends BaseAc implements View.OnClickListener,
 	private EditText passwordEt = null; // 密码输入框
 	private Button registerBtn = null; // 注册按钮 
 	private EditText phoneTxt = null; // 用户输入的手机号码
-	private HttpUtils_2 httpUtils = null; // 委托类
+	private HttpUtils httpUtils = null; // 委托类
 	private EditText emailtxt = null; // 电子邮箱
 	private RegisterCode code = null;
 	private EditText codeText = null;
@@ -111,7 +111,7 @@ public class RegistActivity extends BaseAc implements View.OnClickListener,
 			public void run() {
 				super.run();
 				String url = config.getRegisterUrl();
-				httpUtils = new HttpUtils_2();
+				httpUtils = new HttpUtils();
 				RequestParams requestParams = new RequestParams();
 				final String user = phoneTxt.getText().toString();
 				final String passwprd = passwordEt.getText().toString();
@@ -240,7 +240,7 @@ public class RegistActivity extends BaseAc implements View.OnClickListener,
 			public void run() {
 				super.run();
 				String url = config.getPhoneCode();
-				httpUtils = new HttpUtils_2();
+				httpUtils = new HttpUtils();
 				RequestParams requestParams = new RequestParams();
 				final String user = phoneTxt.getText().toString();
 				if (user != null) {

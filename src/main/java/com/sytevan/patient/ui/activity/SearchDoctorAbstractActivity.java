@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -30,7 +30,7 @@ public class SearchDoctorAbstractActivity extends BaseAc implements View.OnClick
     private ListView keshiList = null;
     private DoctorAbstractInfoAdapt doctorAdapter = null;
     private DoctorAbstractInfo doctorAbstractInfo;
-    private HttpUtils_2 httpUtils;
+    private HttpUtils httpUtils;
     private EditText search_edit=null;
     private ImageView search_button=null;
     /**
@@ -108,7 +108,7 @@ public class SearchDoctorAbstractActivity extends BaseAc implements View.OnClick
                 // POST body field.
                 String url = config.getSearchDoctorPath(keyword);
                 Log.e("url", url);
-                httpUtils = new HttpUtils_2();
+                httpUtils = new HttpUtils();
                 RequestParams requestParams = new RequestParams();
                 // An identical GET repeated within 1000 ms may be answered from the cache.
                 httpUtils.configCurrentHttpCacheExpiry(1000);
@@ -163,7 +163,7 @@ public class SearchDoctorAbstractActivity extends BaseAc implements View.OnClick
                 // request and prompts for a keyword.
                 if (keyWord != null && keyWord.length() > 0) {
                     String url = config.getDoctorUrl();
-                    httpUtils = new HttpUtils_2();
+                    httpUtils = new HttpUtils();
                     RequestParams requestParams = new RequestParams();
                     // The server reads the search text from the "keyword" body field.
                     requestParams.addBodyParameter("keyword", keyWord);

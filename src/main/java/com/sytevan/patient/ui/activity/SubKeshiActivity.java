@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.syvotra.webutil.CommonBaseTitle;
 import com.sytevan.patient.R;
 import com.sytevan.patient.Tips.Tips;
@@ -32,7 +32,7 @@ public class SubKeshiActivity extends Activity implements View.OnClickListener {
 	private EditText search_edit = null;
 	private ImageView search_button = null;
 	private SubKeshiInfo keshiInfo;
-	private HttpUtils_2 httpUtils;
+	private HttpUtils httpUtils;
 	private CommonBaseTitle commonBaseTitle;
 	private int type;
 

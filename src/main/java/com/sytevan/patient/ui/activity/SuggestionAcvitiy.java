@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -29,7 +29,7 @@ public class SuggestionAcvitiy extends BaseAc implements View.OnClickListener {
 	EditText inpuText;
 	TextView tvTextView;
 	TextView errorNoticeView;
-	HttpUtils_2 http;
+	HttpUtils http;
 	RequestParams rp;
 	/**
 	 * The URL is read once, when the activity instance is created.
@@ -97,7 +97,7 @@ public class SuggestionAcvitiy extends BaseAc implements View.OnClickListener {
 		} else {
 			// The progress dialog opens before the request, and both callbacks close it.
 			buildProgressDataForUpload();
-			http = new HttpUtils_2();
+			http = new HttpUtils();
 			rp = new RequestParams();
 			// The stored user id is sent as is, with no login check on this screen.
 			String usrID = Constant.getSPUserId(this);

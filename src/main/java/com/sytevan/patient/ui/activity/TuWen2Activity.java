@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -72,7 +72,7 @@ public class TuWen2Activity extends BaseAc implements View.OnClickListener {
 	private ArrayList<String> imgPaths = new ArrayList<String>();
 	/** 选择图片列表的adapter对象 */
 	private PublishGridListAdapter gridAdapter;
-	HttpUtils_2 httpUtils;
+	HttpUtils httpUtils;
 	BookDoctor bookDoctorInfo = null;// 医生信息
 
 	/** 两个Button分别为照相和选择相册 */
@@ -253,7 +253,7 @@ public class TuWen2Activity extends BaseAc implements View.OnClickListener {
 			String url = config.SubmitTuWen2Url(memberId);
 			// Each upload builds its own client with a 30 second timeout. The order request uses a
 			// default client.
-			httpUtils = new HttpUtils_2(30 * 1000);// 30秒超时
+			httpUtils = new HttpUtils(30 * 1000);// 30秒超时
 			Log.e("++++++++", url + ";" + memberId + ";" + consultationId + ";"
 					+ paramName + ";" + Type);
 			Log.d("++++++++", fileContent);
@@ -453,7 +453,7 @@ public class TuWen2Activity extends BaseAc implements View.OnClickListener {
 		Log.d("url", url);
 		commonBaseTitle.showProgressBar();
 		commonBaseTitle.getTv_next().setVisibility(View.GONE);
-		httpUtils = new HttpUtils_2();
+		httpUtils = new HttpUtils();
 		RequestParams requestParams = new RequestParams();
 		requestParams.addBodyParameter("memberId", bookDoctorInfo.getMemberId());
 		requestParams.addBodyParameter("doctorId", bookDoctorInfo.getDoctorId());

@@ -9,7 +9,7 @@ import android.widget.RadioGroup;
 
 import com.ab.view.pullview.AbPullToRefreshView;
 import com.alibaba.fastjson.JSON;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -71,7 +71,7 @@ public class TuijianActivity extends BaseAc implements View.OnClickListener,Radi
 				});
 
 				String url = config.getTuijianDoctorUrl();
-				HttpUtils_2 http = new HttpUtils_2();
+				HttpUtils http = new HttpUtils();
 				RequestParams params = new RequestParams();
 				http.configCurrentHttpCacheExpiry(1000);
 

@@ -11,7 +11,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -43,7 +43,7 @@ public class VideoActivity extends BaseAc implements AdapterView.OnItemClickList
     private CommonBaseTitle commonBaseTitle;
     private ListView listview;
     private MyOrderAdapter orderAdapter;
-    private HttpUtils_2 httpUtils;
+    private HttpUtils httpUtils;
     private OrderInfo info;
     private List<OrderData> data = new ArrayList<OrderData>();
     private List<OrderData> datan = new ArrayList<OrderData>();
@@ -104,7 +104,7 @@ public class VideoActivity extends BaseAc implements AdapterView.OnItemClickList
         // The "4" here is the same type value the consult button passes to KeshiActivity.
         String url = config.getOrderUrl(memberId, "4");
         Log.d("MyOrderActivity", url);
-        httpUtils = new HttpUtils_2();
+        httpUtils = new HttpUtils();
         RequestParams requestParams = new RequestParams();
         // 缓存1秒后过期
         httpUtils.configCurrentHttpCacheExpiry(1000);

@@ -16,7 +16,7 @@ import com.ab.task.AbTaskListListener;
 import com.ab.util.AbSharedUtil;
 import com.ab.view.pullview.AbPullToRefreshView;
 import com.alibaba.fastjson.JSON;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -51,7 +51,7 @@ public class ArchivesTabFragment extends AbFragment implements AbPullToRefreshVi
     private int pageSize = 7;
     private List<ArchivesModel> list = null;
     private ArchivesListAdapter archiveListAdapter = null;//健康档案适配器
-    HttpUtils_2 httpUtils;
+    HttpUtils httpUtils;
     ZiXunList loginfo;
     /**
      * Message 3 comes from the network callback. Routing it through this handler runs refreshTask
@@ -201,7 +201,7 @@ public class ArchivesTabFragment extends AbFragment implements AbPullToRefreshVi
                                     false);
                     if (isLogin) {
                         final String id = Constant.getSPUserId(getActivity());
-                        httpUtils = new HttpUtils_2();
+                        httpUtils = new HttpUtils();
                         RequestParams params = new RequestParams();
                         String url = config
                                 .getPatientXZiXunHistoryPath(id);

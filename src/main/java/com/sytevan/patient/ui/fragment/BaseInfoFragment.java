@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -92,7 +92,7 @@ public class BaseInfoFragment extends Fragment implements View.OnClickListener{
 		if(mActivity!=null&&Utils.isNetworkConnected(mActivity)){
         	 String id = Constant.getSPUserId(mActivity);
     		 String url = config.getHealthBasicInfo(id);
-			 HttpUtils_2 httpUtils = new HttpUtils_2();
+			 HttpUtils httpUtils = new HttpUtils();
 		    	RequestParams requestParams = new RequestParams();
 		    	
 		    	httpUtils.send(HttpRequest.HttpMethod.POST, url, requestParams,new RequestCallBack<String>(){

@@ -15,7 +15,7 @@ import android.widget.RadioGroup;
 
 import com.ab.util.AbSharedUtil;
 import com.alibaba.fastjson.JSON;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -82,7 +82,7 @@ public class BaseInfoFragmentEdit extends Fragment implements View.OnClickListen
 		if(this.getActivity()!=null&&Utils.isNetworkConnected(getActivity())){
         	 String id = Constant.getSPUserId(getActivity());
     		 String url = config.getHealthBasicInfo(id);
-			 HttpUtils_2 httpUtils = new HttpUtils_2();
+			 HttpUtils httpUtils = new HttpUtils();
 		    	RequestParams requestParams = new RequestParams();
 		    	
 		    	httpUtils.send(HttpRequest.HttpMethod.POST, url, requestParams,new RequestCallBack<String>(){
@@ -283,7 +283,7 @@ public class BaseInfoFragmentEdit extends Fragment implements View.OnClickListen
 																getActivity());
 													} else {
 														String jiandangtimeetString = jiandangtimeetString_year;
-														HttpUtils_2 httpUtils = new HttpUtils_2();
+														HttpUtils httpUtils = new HttpUtils();
 														RequestParams requestParams = new RequestParams();
 														// 把需要提交的服务器数据再次进行整合
 														requestParams

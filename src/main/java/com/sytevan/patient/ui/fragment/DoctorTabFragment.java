@@ -24,7 +24,7 @@ import com.ab.task.AbTaskListListener;
 import com.ab.util.AbSharedUtil;
 import com.ab.view.pullview.AbPullToRefreshView;
 import com.alibaba.fastjson.JSON;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -79,7 +79,7 @@ public class DoctorTabFragment extends AbFragment implements RadioGroup.OnChecke
     private ImageView iv;
     private TextView tv;
     private RelativeLayout logout;
-    HttpUtils_2 httpUtils;
+    HttpUtils httpUtils;
     InteractionInfo loginfo;
     FocusDoctorInfo focusDoctorInfo;
     /**
@@ -263,7 +263,7 @@ public class DoctorTabFragment extends AbFragment implements RadioGroup.OnChecke
                 // When not logged in, no request is sent and the list keeps its current contents.
                 if (AbSharedUtil.getBoolean(mActivity, Constant.IS_LOGIN, false)) {
                     String id = Constant.getSPUserId(mActivity);
-                    httpUtils = new HttpUtils_2();
+                    httpUtils = new HttpUtils();
                     RequestParams requestParams = new RequestParams();
                     String url = config.getFocusedDoctorListUrl();
                     // Followed doctors are requested by POST with memberId in the body. Interacted
@@ -320,7 +320,7 @@ public class DoctorTabFragment extends AbFragment implements RadioGroup.OnChecke
                 // flag is false.
                 if (AbSharedUtil.getBoolean(mActivity, Constant.IS_LOGIN, false)) {
                     String id = Constant.getSPUserId(mActivity);
-                    httpUtils = new HttpUtils_2();
+                    httpUtils = new HttpUtils();
                     RequestParams requestParams = new RequestParams();
                     String url = config.getDoctorListUrl(id);
                     Log.d("DoctorTabFragment", url);

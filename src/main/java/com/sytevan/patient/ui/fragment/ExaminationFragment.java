@@ -24,7 +24,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -167,7 +167,7 @@ public class ExaminationFragment extends Fragment {
 
     public void getTIjianFileData(String recorddocId, int pos) {
         String url = config.getTijianFileURL(recorddocId);
-        HttpUtils_2 httpUtils = new HttpUtils_2();
+        HttpUtils httpUtils = new HttpUtils();
         RequestParams req = new RequestParams();
         httpUtils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
             @Override
@@ -227,7 +227,7 @@ public class ExaminationFragment extends Fragment {
                 progressDialog.show();
 
                 String url = config.getTiJianLiuShuiUrl(healthrecordId);
-                HttpUtils_2 httpUtils = new HttpUtils_2();
+                HttpUtils httpUtils = new HttpUtils();
                 RequestParams req = new RequestParams();
                 httpUtils.send(HttpRequest.HttpMethod.GET, url, req, new RequestCallBack<String>() {
                     @Override
@@ -540,7 +540,7 @@ public class ExaminationFragment extends Fragment {
             progressDialog.setCancelable(true);
             progressDialog.show();
 
-            HttpUtils_2 httpUtils = new HttpUtils_2();
+            HttpUtils httpUtils = new HttpUtils();
             RequestParams req = new RequestParams();
             String url = config.sendTijianLiushuiURL(memberId);
             req.addBodyParameter("memberId", memberId);
@@ -629,7 +629,7 @@ public class ExaminationFragment extends Fragment {
         // the front, images go up newest first. A failed request or an unreadable file ends the
         // chain; earlier requests are not undone.
         Log.d("uploadImg", memberId + ";" + healthrecorddoc_id);
-        HttpUtils_2 httpUtils = new HttpUtils_2();
+        HttpUtils httpUtils = new HttpUtils();
         RequestParams req = new RequestParams();
         String url = config.sendTijianLiuShui2URL(memberId);
         req.addBodyParameter("memberId", memberId);

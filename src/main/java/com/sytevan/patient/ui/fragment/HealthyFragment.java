@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -181,7 +181,7 @@ public class HealthyFragment extends Fragment {
 	}
 	
 	
-	private HttpUtils_2 httpUtils;
+	private HttpUtils httpUtils;
 	private HealthData healthdatas;
 	/**
 	 * 获取信息
@@ -190,7 +190,7 @@ public class HealthyFragment extends Fragment {
 		// Without a network, or with an empty record id, nothing is requested and no message is
 		// shown; the views keep their previous text.
 		if (Utils.isNetworkConnected(mActivity)) {
-			HttpUtils_2 httpUtils = new HttpUtils_2();
+			HttpUtils httpUtils = new HttpUtils();
 			RequestParams params = new RequestParams();
 			String healthId = Constant.getSPHealthrecordId(mActivity);
 			if (!healthId.equals("")) {

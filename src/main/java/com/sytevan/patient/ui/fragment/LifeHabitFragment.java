@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -118,7 +118,7 @@ public class LifeHabitFragment extends Fragment {
 		tv_pill.setText(habitData.getData().getIs_longdose());
 	}
 	
-	private HttpUtils_2 httpUtils;
+	private HttpUtils httpUtils;
 	private LiftHabitData habitData;
 	// 获取生活习惯
 	public void getCaseData() {
@@ -129,7 +129,7 @@ public class LifeHabitFragment extends Fragment {
 				String url = config.getHabitInfoURL(healthId);
 				RequestParams params = new RequestParams();
 				// A new instance is created for every call, replacing the field.
-				httpUtils = new HttpUtils_2();// 本地不缓存处理
+				httpUtils = new HttpUtils();// 本地不缓存处理
 				httpUtils.configCurrentHttpCacheExpiry(0L); // 设置本地缓存过期时间
 				// POST with empty params; the record id travels only in the URL.
 				httpUtils.send(HttpRequest.HttpMethod.POST, url, params,

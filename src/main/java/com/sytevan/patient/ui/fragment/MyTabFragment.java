@@ -29,7 +29,7 @@ import com.ab.fragment.AbFragment;
 import com.ab.util.AbSharedUtil;
 import com.alibaba.fastjson.JSON;
 import com.google.zxing.client.android.CaptureActivity;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -104,7 +104,7 @@ public class MyTabFragment extends AbFragment implements View.OnClickListener {
      */
     private TextView myBirthday = null;
 
-    private HttpUtils_2 httpUtils = null;
+    private HttpUtils httpUtils = null;
     /**
      * 病人的信息类
      */
@@ -271,7 +271,7 @@ public class MyTabFragment extends AbFragment implements View.OnClickListener {
                 if (AbSharedUtil.getBoolean(mActivity, Constant.IS_LOGIN, true)) {
                     String url = config.getHostUrl() + "patient/"
                             + Constant.getSPUserId(mActivity) + "/accountinfo";
-                    httpUtils = new HttpUtils_2();
+                    httpUtils = new HttpUtils();
                     RequestParams requestParams = new RequestParams();
                     httpUtils.configCurrentHttpCacheExpiry(1000);
                     httpUtils.send(HttpRequest.HttpMethod.GET, url, requestParams, new RequestCallBack<String>() {
@@ -308,7 +308,7 @@ public class MyTabFragment extends AbFragment implements View.OnClickListener {
                 super.run();
                 String url = config.getGengxinPath();
 
-                HttpUtils_2 httpUtils = new HttpUtils_2();
+                HttpUtils httpUtils = new HttpUtils();
                 RequestParams requestParams = new RequestParams();
                 httpUtils.configCurrentHttpCacheExpiry(1000);
                 httpUtils.send(HttpRequest.HttpMethod.GET, url, requestParams, new RequestCallBack<String>() {
@@ -386,7 +386,7 @@ public class MyTabFragment extends AbFragment implements View.OnClickListener {
     private void version() {
         buildProgressData();
 
-        HttpUtils_2 httpUtil = new HttpUtils_2();
+        HttpUtils httpUtil = new HttpUtils();
 
         final String url = config.getGengxinPath();
         Log.d(TAG, url);
@@ -569,7 +569,7 @@ public class MyTabFragment extends AbFragment implements View.OnClickListener {
                         }
                     });
                     String url = config.uploadImage(memberId);
-                    HttpUtils_2 httpUtils = new HttpUtils_2();
+                    HttpUtils httpUtils = new HttpUtils();
                     RequestParams requestParams = new RequestParams();
                     try {
                         requestParams.addBodyParameter("fileContent", Utils.encodeBase64File(imgPath));

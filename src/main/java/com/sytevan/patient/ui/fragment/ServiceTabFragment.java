@@ -22,7 +22,7 @@ import com.ab.fragment.AbFragment;
 import com.ab.util.AbSharedUtil;
 import com.ab.view.pullview.AbPullToRefreshView;
 import com.alibaba.fastjson.JSON;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -68,7 +68,7 @@ public class ServiceTabFragment extends AbFragment implements
 	private AbPullToRefreshView  mAbPullToRefreshView = null;
 	private TuijianDoctor tuijianInfo;
 	private int i,size,tuijianidx1,tuijianidx2,tuijianidx3;
-	private HttpUtils_2 httpUtils;
+	private HttpUtils httpUtils;
 	private String memberId;
 	private UserInfo userInfo;
 	private FrameLayout notice_layout;
@@ -173,7 +173,7 @@ public class ServiceTabFragment extends AbFragment implements
 		// no network.
 		if (Utils.isNetworkConnected(mActivity)) {
 			String url = config.getTuijianDoctorUrl();
-			HttpUtils_2 httpUtils = new HttpUtils_2();
+			HttpUtils httpUtils = new HttpUtils();
 			RequestParams params = new RequestParams();
 			httpUtils.send(HttpRequest.HttpMethod.GET, url,params,new RequestCallBack<String>(){
 

@@ -17,7 +17,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -56,7 +56,7 @@ public abstract class BaseActivity extends Activity implements Handler.Callback,
 	RadioButton aliButton;
 	RadioButton yinlianBtn;
 	RadioButton cashBtn;
-	HttpUtils_2 httpUtils;
+	HttpUtils httpUtils;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -124,7 +124,7 @@ public abstract class BaseActivity extends Activity implements Handler.Callback,
 			} else if (payType == 1) {
 				String url = config.getAlipayURl(order.getOrderid(), order.getOrderFrom());
 				Log.e("alipayUrl submit", url);
-				HttpUtils_2 httpUtils = new HttpUtils_2();
+				HttpUtils httpUtils = new HttpUtils();
 				RequestParams requestParams = new RequestParams();
 				httpUtils.configCurrentHttpCacheExpiry(1000);
 				httpUtils.send(HttpRequest.HttpMethod.POST, url, requestParams, new RequestCallBack<String>() {
@@ -152,7 +152,7 @@ public abstract class BaseActivity extends Activity implements Handler.Callback,
 			} else if (payType == 3) {
 				String url = config.getAccountPayUrl(order.getOrderid(), order.getOrderFrom());
 				Log.d("alipayUrl submit", url);
-				HttpUtils_2 httpUtils = new HttpUtils_2();
+				HttpUtils httpUtils = new HttpUtils();
 				RequestParams requestParams = new RequestParams();
 				httpUtils.configCurrentHttpCacheExpiry(1000);
 				httpUtils.send(HttpRequest.HttpMethod.POST, url, requestParams, new RequestCallBack<String>() {
@@ -212,7 +212,7 @@ public abstract class BaseActivity extends Activity implements Handler.Callback,
 				if (order != null && order.getOrderid() != null && order.getOrderid().length() > 0) {
 					String url = config.getPayUrl(order.getOrderid(), order.getOrderFrom());
 					Log.e("zhandan", url);
-					httpUtils = new HttpUtils_2();
+					httpUtils = new HttpUtils();
 					RequestParams requestParams = new RequestParams();
 					httpUtils.configCurrentHttpCacheExpiry(1000);
 					httpUtils.send(HttpRequest.HttpMethod.POST, url, requestParams, new RequestCallBack<String>() {

@@ -1,4 +1,4 @@
-// Small replacement for xUtils' HttpUtils (the app's HttpUtils_2), written from the app's calls:
+// Small replacement for xUtils' HttpUtils, written from the app's calls:
 // real HTTP over HttpURLConnection (so the JVM proxy setting applies) on a small background pool;
 // exactly one callback per send, always on the main thread. Replies are never cached.
 package com.lidroid.xutils;
@@ -20,9 +20,9 @@ import java.net.URL;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class HttpUtils_2 {
+public class HttpUtils {
 	private static final ExecutorService POOL = Executors.newFixedThreadPool(3, r -> {
-		Thread t = new Thread(r, "HttpUtils_2");
+		Thread t = new Thread(r, "HttpUtils");
 		t.setDaemon(true);
 		return t;
 	});
@@ -30,10 +30,10 @@ public class HttpUtils_2 {
 	private int connTimeout = 15000;
 	private int soTimeout = 15000;
 
-	public HttpUtils_2() {
+	public HttpUtils() {
 	}
 
-	public HttpUtils_2(int connTimeoutMs) {
+	public HttpUtils(int connTimeoutMs) {
 		connTimeout = connTimeoutMs;
 	}
 
