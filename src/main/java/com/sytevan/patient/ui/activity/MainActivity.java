@@ -337,7 +337,7 @@ public class MainActivity extends AbActivity{
 					resizeImage(uri);
 				}
 				break;
-			case 100:
+			case MyTabFragment.REQUEST_CODE:
 				String scanResult = intent.getStringExtra("scan_result");
 				focus(scanResult);
 				break;

@@ -132,11 +132,11 @@ public class PersonalDataActivity extends BaseAc implements View.OnClickListener
 						@Override
 						public void run() {
 							if (!loginfo.isSuccess()) {
-								Toast.makeText(PersonalDataActivity.this,"信息提交失败",0).show();
+								Toast.makeText(PersonalDataActivity.this,"信息提交失败",Toast.LENGTH_SHORT).show();
 								cancleProgressDialog();
 								return;
 							}
-							Toast.makeText(PersonalDataActivity.this,"信息提交成功",0).show();
+							Toast.makeText(PersonalDataActivity.this,"信息提交成功",Toast.LENGTH_SHORT).show();
 							cancleProgressDialog();
 							// The page closes only on success. On failure the form stays filled so
 							// the user can submit again.
@@ -153,7 +153,7 @@ public class PersonalDataActivity extends BaseAc implements View.OnClickListener
 
 						@Override
 						public void run() {
-							Toast.makeText(PersonalDataActivity.this,"信息提交失败",0).show();
+							Toast.makeText(PersonalDataActivity.this,"信息提交失败",Toast.LENGTH_SHORT).show();
 							cancleProgressDialog();
 						}
 		        		 

@@ -76,9 +76,9 @@ public class PictureScrollActivity extends Activity implements View.OnTouchListe
         navigaterViews = setGalleryIndex(selectedIndex);
 
         if(navigaterViews.length == 1) {
-        	navigaterGroup.setVisibility(4);
+        	navigaterGroup.setVisibility(View.INVISIBLE);
         }else {
-        	navigaterGroup.setVisibility(0);
+        	navigaterGroup.setVisibility(View.VISIBLE);
         }       
         
         gallery.setVerticalFadingEdgeEnabled(false);

@@ -716,7 +716,7 @@ public class TuWen2Activity extends BaseAc implements View.OnClickListener {
 			Intent cameraIntent = new Intent(
 					MediaStore.ACTION_IMAGE_CAPTURE);
 			cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, getImageUri());
-			cameraIntent.putExtra("android.intent.extra.videoQuality", 0);
+			cameraIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0);
 			startActivityForResult(cameraIntent, CAMERA_REQUEST_CODE);
 		} else {
 			Tips.makeToast("未安装SD卡", TuWen2Activity.this);
