@@ -141,8 +141,8 @@ public class SubKeshiActivity extends Activity implements View.OnClickListener {
 		// For example ["5","X"] becomes the row ["5","X"], and any extra items are dropped.
 		for (int i = 0; i < keshiInfo.getL().size(); i++) {
 			ArrayList<String> l = new ArrayList<>();
-			l.add((String) ((ArrayList) keshiInfo.getL().get(i)).get(0));//科室id
-			l.add((String) ((ArrayList) keshiInfo.getL().get(i)).get(1));//科室名称
+			l.add(keshiInfo.getL().get(i).get(0));//科室id
+			l.add(keshiInfo.getL().get(i).get(1));//科室名称
 			keshiData.add(l);
 		}
 		doctorAdapter = new SubKeshiAdapter(SubKeshiActivity.this,
