@@ -272,8 +272,7 @@ public class TuWen4Activity extends Activity implements View.OnClickListener{
 	public void getPhotoByCamera() {
 		if (Utils.isSdcardExisting()) {
 			/* 用当前时间给取得的图片命名，把时间转为字符串，这样能保证文件的唯一性 */  
-			cameraImgPath = (new StringBuilder(String.valueOf(System  
-					.currentTimeMillis()))).append(".jpg").toString();
+			cameraImgPath = System.currentTimeMillis() + ".jpg";
 			Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, getImageUri());
 			cameraIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0);
@@ -299,8 +298,7 @@ public class TuWen4Activity extends Activity implements View.OnClickListener{
 	}
 	
 	private String getImageFilePath() {
-		return new StringBuilder(
-				Environment.getExternalStorageDirectory() + "/juyi/").append(cameraImgPath).toString();
+		return Environment.getExternalStorageDirectory() + "/juyi/" + cameraImgPath;
 	}
 	
 	private void checkImgDir() {
