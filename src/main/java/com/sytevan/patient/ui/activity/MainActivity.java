@@ -438,10 +438,9 @@ public class MainActivity extends AbActivity{
 	}
     
     private Uri getImageUri() {
-    	Uri path= android.net.Uri.fromFile(
+    	return android.net.Uri.fromFile(
     			new File(Environment.getExternalStorageDirectory()+"/juyi/", cameraImgPath)
     			);
-    	return  path;
 	}
 	private String getImageFilePath() {
 		return Environment.getExternalStorageDirectory()+"/juyi/"+cameraImgPath;

@@ -634,10 +634,7 @@ public class TuWen2Activity extends BaseAc implements View.OnClickListener {
 					Log.d("Tuwen4Activity", "*******Camera uri path"
 							+ uri.getPath());
 
-					// This local shadows the field and is filled from it through getImageFilePath.
-					String cameraImgPath;// 拍照获得的图片路径
-					cameraImgPath = getImageFilePath();
-					updateImgData(cameraImgPath);
+					updateImgData(getImageFilePath());// 拍照获得的图片路径
 				} else {
 					Toast.makeText(this, "未安装SD卡", Toast.LENGTH_LONG).show();
 				}

@@ -206,8 +206,7 @@ public class TuWen4Activity extends Activity implements View.OnClickListener{
 				if (Utils.isSdcardExisting()) {
 					Uri uri = getImageUri();
 					Log.d("Tuwen4Activity", "*******Camera uri path" + uri.getPath());
-					String cameraImgPath = getImageFilePath();
-					updateImgData(cameraImgPath);
+					updateImgData(getImageFilePath());
 				} else {
 					Toast.makeText(this, "未安装SD卡", Toast.LENGTH_LONG).show();
 				}
