@@ -159,7 +159,6 @@ public class PhoneZiXunActivity extends BaseAc implements View.OnClickListener {
 								doctorDetailInfo = JSON.parseObject(
 										responseInfo.result.toString(),
 										DoctorDetailInfo.class);
-								String s = responseInfo.result.toString();
 								Log.e("infdo", responseInfo.result.toString());
 
 								// 加载医生头像
@@ -241,7 +240,6 @@ public class PhoneZiXunActivity extends BaseAc implements View.OnClickListener {
 									for (int i = 0; i < arr.length(); i++) {
 										JSONObject jsonObject = (JSONObject) arr
 												.get(i);
-										String s = jsonObject.toString();
 										ScheduleInfo schedule = JSON
 												.parseObject(jsonObject
 														.toString(),
@@ -331,8 +329,7 @@ public class PhoneZiXunActivity extends BaseAc implements View.OnClickListener {
 				String url = config.getBookDoctorUrl(Id, doctor.getDoctorId(),
 						priceId);
 				httpUtils = new HttpUtils();
-				String s = "电话信息正在加入:" + url;
-				Log.e("TTTTTTTTTTTTTTT", s);
+				Log.e("TTTTTTTTTTTTTTT", "电话信息正在加入:" + url);
 				RequestParams requestParams = new RequestParams();
 				requestParams.addBodyParameter("memberId",
 						doctor.getMemberId());
@@ -375,7 +372,6 @@ public class PhoneZiXunActivity extends BaseAc implements View.OnClickListener {
 
 								loginfo = JSON.parseObject(responseInfo.result
 										.toString(), SubmitTuWenZiXun1.class);
-								String ff = responseInfo.result.toString();
 								Log.e("XXXXXXXXXXXX", responseInfo.result.toString());
 								if (loginfo.isSuccess()) {
 									handler.sendEmptyMessage(7);
