@@ -36,7 +36,7 @@ public class LifeHabitActivity extends BaseAc implements View.OnClickListener{
 	private RadioButton congbu_cb,yijie_cb,xi_cb,never_cb,quit_cb,
 	                  he_cb;
 	private EditText everyday_et,yanling_et;
-	private CheckBox baijiu_cb,pijiu_cb,hongjiu_cb,huangjiu_cb,qita_cbmeitian_cb;
+	private CheckBox baijiu_cb,pijiu_cb,hongjiu_cb,huangjiu_cb,qita_cb;
 	private RadioButton meitian_cb,meizhou_cb,ouer_cb,buduanlian_cb;
 	private RadioButton sleep_yes_rb,sleep_no_rb;
 	private RadioButton zhentongyao_cb,cuimian_cb,no_cb;
@@ -113,7 +113,7 @@ public class LifeHabitActivity extends BaseAc implements View.OnClickListener{
         pijiu_cb=(CheckBox)findViewById(R.id.pijiu_cb);
         hongjiu_cb=(CheckBox)findViewById(R.id.hongjiu_cb);
         huangjiu_cb=(CheckBox)findViewById(R.id.huangjiu_cb);   
-        qita_cbmeitian_cb=(CheckBox)findViewById(R.id.qita_cb);
+        qita_cb=(CheckBox)findViewById(R.id.qita_cb);
    	    
    	    //运动
         meizhou_cb=(RadioButton)findViewById(R.id.meizhou_cb);
@@ -374,7 +374,7 @@ public class LifeHabitActivity extends BaseAc implements View.OnClickListener{
                 setCheckBoxStatus(pijiu_cb,d);
                 setCheckBoxStatus(hongjiu_cb,d);
                 setCheckBoxStatus(huangjiu_cb,d);
-                setCheckBoxStatus(qita_cbmeitian_cb,d);
+                setCheckBoxStatus(qita_cb,d);
             }
         }
 
@@ -510,8 +510,8 @@ public class LifeHabitActivity extends BaseAc implements View.OnClickListener{
             if(huangjiu_cb.isChecked()){
             	drink_kinds+=huangjiu_cb.getText().toString()+sperator;
             }
-            if(qita_cbmeitian_cb.isChecked()){
-            	drink_kinds+=qita_cbmeitian_cb.getText().toString()+sperator;
+            if(qita_cb.isChecked()){
+            	drink_kinds+=qita_cb.getText().toString()+sperator;
             }
             if(drink_kinds.length()>0){
             	drink_kinds=drink_kinds.substring(0,drink_kinds.length()-1);
