@@ -189,8 +189,8 @@ public class MainActivity extends AbActivity{
 
 		ServiceTabFragment pageone=new ServiceTabFragment();
 		pageone.setmActivity(this);
-		JiankangFragment pagetwKankangFragment =new JiankangFragment();
-		pagetwKankangFragment .setmActivity(this);
+		JiankangFragment pagetwo =new JiankangFragment();
+		pagetwo.setmActivity(this);
 		DoctorTabFragment pagethree=new DoctorTabFragment();
 		pagethree.setmActivity(this);
 		MyTabFragment pagefour=new MyTabFragment();
@@ -198,7 +198,7 @@ public class MainActivity extends AbActivity{
 
 		List<Fragment> fragmentList=new ArrayList<Fragment>();
 		fragmentList.add(pageone);
-		fragmentList.add(pagetwKankangFragment);
+		fragmentList.add(pagetwo);
 		fragmentList.add(pagethree);
 		fragmentList.add(pagefour);
 
