@@ -27,7 +27,7 @@ public class SuggestionAcvitiy extends BaseAc implements View.OnClickListener {
 
 	String nameString;
 	EditText inpuText;
-	TextView tvTextView;
+	TextView sendMessageView;
 	TextView errorNoticeView;
 	HttpUtils http;
 	RequestParams rp;
@@ -45,9 +45,9 @@ public class SuggestionAcvitiy extends BaseAc implements View.OnClickListener {
 		commonBaseTitle.setTitle("意见反馈");
 		inpuText = (EditText) findViewById(R.id.et_message);
 		inpuText.addTextChangedListener(mTextWatcher);
-		tvTextView = (TextView) findViewById(R.id.sendmessage);
+		sendMessageView = (TextView) findViewById(R.id.sendmessage);
 
-		tvTextView.setOnClickListener(this);
+		sendMessageView.setOnClickListener(this);
 		errorNoticeView = (TextView) findViewById(R.id.errorNotice);
 		errorNoticeView.setTextColor(Color.RED);
 	}
@@ -73,10 +73,10 @@ public class SuggestionAcvitiy extends BaseAc implements View.OnClickListener {
 			// Over 500 characters disables sending and shows the red notice. Exactly 500 is still
 			// allowed.
 			if (temp.length() > 500) {
-				tvTextView.setClickable(false);
+				sendMessageView.setClickable(false);
 				errorNoticeView.setVisibility(View.VISIBLE);
 			} else {
-				tvTextView.setClickable(true);
+				sendMessageView.setClickable(true);
 				errorNoticeView.setVisibility(View.GONE);
 			}
 		}
