@@ -47,7 +47,7 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
 	}
 
 	void init() {
-		view_line = (View) findViewById(R.id.view_line);
+		view_line = findViewById(R.id.view_line);
 		dialog_ok = (Button) findViewById(R.id.dialog_ok);
 		dialog_text = (TextView) findViewById(R.id.dialog_text);
 		dialog_cancel = (Button) findViewById(R.id.dialog_cancel);

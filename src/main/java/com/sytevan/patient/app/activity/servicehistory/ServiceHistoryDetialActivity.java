@@ -163,7 +163,7 @@ public class ServiceHistoryDetialActivity extends BaseActivity implements OnTabS
         adapter_book=new QuickAdapter<MedicalBook>(this,R.layout.medical_book_item) {
             @Override
             protected void convert(BaseAdapterHelper helper, MedicalBook item) {
-                ImageView iv = (ImageView) helper.getView(R.id.iv);
+                ImageView iv = helper.getView(R.id.iv);
                 // A null or empty path leaves the cell's image unloaded; the cell itself is still
                 // shown.
                 if(item.getPath()!=null&&!item.getPath().equals("")) {
