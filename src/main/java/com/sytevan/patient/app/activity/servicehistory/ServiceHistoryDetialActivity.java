@@ -383,14 +383,14 @@ public class ServiceHistoryDetialActivity extends BaseActivity implements OnTabS
 
 
                 // Age is the current year minus the birth year (first four characters of the birthday)
-                age = historyDetialProResult.getData().getBirthday().substring(0, 4);
+                birthYear = historyDetialProResult.getData().getBirthday().substring(0, 4);
                 // Uses the device clock's year; the month and day of the birthday are ignored.
                 // Birthday must be non-null and start with four digits, or substring or parseInt
                 // throws.
-                int ages = Calendar.getInstance().get(Calendar.YEAR);
-                int agea = ages - Integer.parseInt(age);
+                int year = Calendar.getInstance().get(Calendar.YEAR);
+                int age = year - Integer.parseInt(birthYear);
                 zixunhuanzhe.setText("  咨询患者      " + historyDetialProResult.getData().getPatientName());
-                tv_nianling.setText("  年龄              " + agea);
+                tv_nianling.setText("  年龄              " + age);
                 tv_huanbingshijian.setText("  患病时间      " +historyDetialProResult.getData().getHistoryTime());
                 tv_suohuanjibing.setText("  所患疾病      " + historyDetialProResult.getData().getMedical());
                 tv_bingqingmiaoshu.setText("  病情描述      " + historyDetialProResult.getData().getMedicalDescription());
@@ -418,7 +418,7 @@ public class ServiceHistoryDetialActivity extends BaseActivity implements OnTabS
     /**
      * Holds the four-character birth year string from the most recent detail load.
      */
-    String age="";
+    String birthYear="";
 
     /** The chat screen's order for this consultation. */
     private OrderDataInfo chatOrder(HistoryDetial d) {
