@@ -51,14 +51,14 @@ public class CallRecordsActivity extends BaseActivity implements OnTabSelectList
     QuickAdapter<Record> mListAdapter;
     /**
      * Tab order matters: index 0 shows every record and index 1 shows only records awaiting
-     * evaluation. position1 and the list selection both rely on this order.
+     * evaluation. selectedTab and the list selection both rely on this order.
      */
     String[] mTitles = {"全部", "待评价"};
     /**
      * Remembers the selected tab (0 or 1) so a reload can reselect it. Each row button sets it
      * before leaving this screen.
      */
-    int position1 = 0;
+    int selectedTab = 0;
     ArrayList<CustomTabEntity> mTabEntities = new ArrayList<CustomTabEntity>();
     int mUserId;
     List<Record> mAllListDatas = new ArrayList<Record>();
@@ -174,9 +174,9 @@ public class CallRecordsActivity extends BaseActivity implements OnTabSelectList
                             // Saves the current tab before leaving, so the reload triggered by
                             // request code 1001 restores the same tab.
                             if (mMenuTab.getCurrentTab() == 0)
-                                position1 = 0;
+                                selectedTab = 0;
                             else if (mMenuTab.getCurrentTab() == 1) {
-                                position1 = 1;
+                                selectedTab = 1;
                             }
                             Record rd = (Record) v.getTag();
                             // The record is read back from the button's tag. Status 1 reopens the
@@ -226,9 +226,9 @@ public class CallRecordsActivity extends BaseActivity implements OnTabSelectList
                         @Override
                         public void onClick(View v) {
                             if (mMenuTab.getCurrentTab() == 0)
-                                position1 = 0;
+                                selectedTab = 0;
                             else if (mMenuTab.getCurrentTab() == 1) {
-                                position1 = 1;
+                                selectedTab = 1;
                             }
                             //重新呼叫
                             if(item.getType().equals("1")){
@@ -268,9 +268,9 @@ public class CallRecordsActivity extends BaseActivity implements OnTabSelectList
                         @Override
                         public void onClick(View v) {
                             if (mMenuTab.getCurrentTab() == 0)
-                                position1 = 0;
+                                selectedTab = 0;
                             else if (mMenuTab.getCurrentTab() == 1) {
-                                position1 = 1;
+                                selectedTab = 1;
                             }
                             Intent intent = new Intent(CallRecordsActivity.this, CallEvaluateActivity.class);
                             intent.putExtra("service_id", v.getTag().toString());
@@ -304,11 +304,11 @@ public class CallRecordsActivity extends BaseActivity implements OnTabSelectList
     @Override
     public void onTabSelect(int position) {
         if (position == 0) {
-            position1 = 0;
+            selectedTab = 0;
             mListAdapter.clear();
             mListAdapter.addAll(mAllListDatas);
         } else {
-            position1 = 1;
+            selectedTab = 1;
             mListAdapter.clear();
             mListAdapter.addAll(mWaitCommitListDatas);
         }
@@ -337,13 +337,13 @@ public class CallRecordsActivity extends BaseActivity implements OnTabSelectList
                         if ("3".equals(rd.getStatus()) || ("5".equals(rd.getStatus())))
                             mWaitCommitListDatas.add(rd);
                     }
-                    // The tab is reselected from position1, and the adapter is refilled to match
+                    // The tab is reselected from selectedTab, and the adapter is refilled to match
                     // it.
-                    if (position1 == 0) {
+                    if (selectedTab == 0) {
                         mMenuTab.setCurrentTab(0);
                         mListAdapter.clear();
                         mListAdapter.addAll(mAllListDatas);
-                    } else if (position1 == 1) {
+                    } else if (selectedTab == 1) {
                         mMenuTab.setCurrentTab(1);
                         mListAdapter.clear();
                         mListAdapter.addAll(mWaitCommitListDatas);
