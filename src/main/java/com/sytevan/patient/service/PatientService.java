@@ -93,12 +93,12 @@ public class PatientService extends Service {
 	}
 
 	private void sendNoticeBroadcast(ShowMessage showMessage) {
-		String registedexaminfo = Constant.getNotice(PatientService.this);
-		Log.d(TAG, registedexaminfo);
+		String savedNotices = Constant.getNotice(PatientService.this);
+		Log.d(TAG, savedNotices);
 		List<ShowMessage> list = null;
-		if (registedexaminfo != null) {
-			if (registedexaminfo.contains("[")) {
-				list = JSON.parseArray(registedexaminfo, ShowMessage.class);
+		if (savedNotices != null) {
+			if (savedNotices.contains("[")) {
+				list = JSON.parseArray(savedNotices, ShowMessage.class);
 			}
 			if (list == null) {
 				list = new ArrayList<ShowMessage>();
