@@ -55,7 +55,7 @@ public abstract class AbFragment extends Fragment {
 		FrameLayout root = new FrameLayout(getActivity());
 		contentView = onCreateContentView(inflater, container, savedInstanceState);
 		contentView.setVisibility(View.GONE);
-		root.addView(contentView, new FrameLayout.LayoutParams(-1, -1));
+		root.addView(contentView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 		LinearLayout load = new LinearLayout(getActivity());
 		load.setOrientation(LinearLayout.VERTICAL);
 		load.setGravity(Gravity.CENTER);
@@ -68,7 +68,7 @@ public abstract class AbFragment extends Fragment {
 		text.setText(loadMessage);
 		text.setTextColor(0xff666666);
 		load.addView(text);
-		root.addView(load, new FrameLayout.LayoutParams(-1, -1));
+		root.addView(load, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 		loadView = load;
 		return root;
 	}
