@@ -15,7 +15,7 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
 	private View view_line;//按钮中间的一条线
 	private View.OnClickListener btnOnClick;//自定义确定按钮点击事件
 	Context context;
-	private Boolean bool;
+	private Boolean showCancel;
 	private TextView dialog_text;//dialog内容
 	/**
 	 * 设置OK 按钮
@@ -35,7 +35,7 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
 	public CommonDialog(Context context) {
 		super(context,R.style.SinaDialogs);
 		this.context=context;
-		bool=true;
+		showCancel=true;
 	}
 
 	@Override
@@ -43,7 +43,7 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dialogs);//设置dialog布局
 		init();//初始化各个控件
-		setCancel(bool,"");
+		setCancel(showCancel,"");
 	}
 
 	void init() {
@@ -54,11 +54,11 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
 	}
 	/**
 	 * 是否显示取消按钮
-	 * @param boole
+	 * @param showCancel
 	 * @param message
 	 */
-	public void setCancel(Boolean boole,String message){
-		if (boole) {
+	public void setCancel(Boolean showCancel,String message){
+		if (showCancel) {
 			dialog_cancel.setVisibility(View.VISIBLE);
 			view_line.setVisibility(View.VISIBLE);
 			dialog_cancel.setOnClickListener(this);
