@@ -176,7 +176,7 @@ public class CommentActivity extends BaseAc implements View.OnClickListener {
 					@Override
 					public void onFailure(HttpException exception, String msg) {
 						cancleProgressDialog();
-						Toast.makeText(context, "网络连接失败", 0).show();
+						Toast.makeText(context, "网络连接失败", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -187,7 +187,7 @@ public class CommentActivity extends BaseAc implements View.OnClickListener {
 						Log.d("+++++", String.valueOf(response));
 						if (response != null && response.isSuccess()) {
 							cancleProgressDialog();
-							Toast.makeText(context, response.getMsg(), 0)
+							Toast.makeText(context, response.getMsg(), Toast.LENGTH_SHORT)
 									.show();
 							Intent intent = new Intent(context,
 									MyOrderActivity.class);
@@ -196,7 +196,7 @@ public class CommentActivity extends BaseAc implements View.OnClickListener {
 						} else {
 							cancleProgressDialog();
 							if (response != null) {
-								Toast.makeText(context, response.getMsg(), 0)
+								Toast.makeText(context, response.getMsg(), Toast.LENGTH_SHORT)
 										.show();
 							}
 						}

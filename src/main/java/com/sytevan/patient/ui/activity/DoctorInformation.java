@@ -83,7 +83,7 @@ public class DoctorInformation extends BaseAc {
 				tv_doctor_skill.setText(doctorDetailInfo.getGoodSubjects());
 				tv_doctor_education.setText(doctorDetailInfo.getIntroduction());
 			} else {
-				Toast.makeText(DoctorInformation.this, "获取数据失败", 1).show();
+				Toast.makeText(DoctorInformation.this, "获取数据失败", Toast.LENGTH_LONG).show();
 			}
 			
 		}

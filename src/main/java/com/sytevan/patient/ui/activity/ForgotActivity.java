@@ -100,7 +100,7 @@ public class ForgotActivity extends Activity implements View.OnClickListener {
 
 						});
 			} else {
-				Toast.makeText(getApplicationContext(), "请输入正确的手机号", 0).show();
+				Toast.makeText(getApplicationContext(), "请输入正确的手机号", Toast.LENGTH_SHORT).show();
 			}
 
 			break;
@@ -116,11 +116,11 @@ public class ForgotActivity extends Activity implements View.OnClickListener {
 			requestParams.addBodyParameter("password", pwds);
 
 			if (pwds.equals("")) {
-				Toast.makeText(getApplicationContext(), "请输入新密码", 0).show();
+				Toast.makeText(getApplicationContext(), "请输入新密码", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (!pwds.equals(cpwds)) {
-				Toast.makeText(getApplicationContext(), "两次密码输入不一致", 0)
+				Toast.makeText(getApplicationContext(), "两次密码输入不一致", Toast.LENGTH_SHORT)
 						.show();
 				return;
 			}
@@ -131,10 +131,10 @@ public class ForgotActivity extends Activity implements View.OnClickListener {
 							// the server checks the code sent to this phone and says why it refuses
 							TipsInfo tipsInfo = JSON.parseObject(responseInfo.result, TipsInfo.class);
 							if (tipsInfo == null || !tipsInfo.isSuccess()) {
-								Toast.makeText(ForgotActivity.this, tipsInfo == null ? "修改失败" : tipsInfo.getMsg(), 1).show();
+								Toast.makeText(ForgotActivity.this, tipsInfo == null ? "修改失败" : tipsInfo.getMsg(), Toast.LENGTH_LONG).show();
 								return;
 							}
-							Toast.makeText(ForgotActivity.this, "密码修改成功", 1)
+							Toast.makeText(ForgotActivity.this, "密码修改成功", Toast.LENGTH_LONG)
 									.show();
 							finish();
 						}
@@ -144,7 +144,7 @@ public class ForgotActivity extends Activity implements View.OnClickListener {
 							Message msg = handler.obtainMessage();
 							msg.what = 4;
 							handler.sendMessage(msg);
-							Toast.makeText(ForgotActivity.this, "密码修改失败", 1)
+							Toast.makeText(ForgotActivity.this, "密码修改失败", Toast.LENGTH_LONG)
 									.show();
 
 						}
@@ -161,19 +161,19 @@ public class ForgotActivity extends Activity implements View.OnClickListener {
 				if (code != null) {
 					tel = code.getValidatePhone();
 					codes = code.getValidateCode();
-					Toast.makeText(getApplicationContext(), code.getMsg(), 0)
+					Toast.makeText(getApplicationContext(), code.getMsg(), Toast.LENGTH_SHORT)
 							.show();
 				}
 				break;
 			case 2:// 失败
-				Toast.makeText(ForgotActivity.this, "获取数据不成功,请检查网络", 0).show();
+				Toast.makeText(ForgotActivity.this, "获取数据不成功,请检查网络", Toast.LENGTH_SHORT).show();
 				break;
 			case 3:
-				Toast.makeText(ForgotActivity.this, "修改成功", 0).show();
+				Toast.makeText(ForgotActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
 				finish();
 				break;
 			case 4:
-				Toast.makeText(ForgotActivity.this, "修改失败", 0).show();
+				Toast.makeText(ForgotActivity.this, "修改失败", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}

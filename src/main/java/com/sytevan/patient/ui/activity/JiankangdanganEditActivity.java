@@ -218,13 +218,12 @@ public class JiankangdanganEditActivity extends BaseAc implements View.OnClickLi
                     // Only name and age are required. Every other field may be empty and is posted
                     // as an empty string.
                     if (nameString.length() <= 0) {
-                        // Duration 1 is Toast.LENGTH_LONG.
-                        Toast.makeText(JiankangdanganEditActivity.this, "名字不能为空", 1).show();
+                        Toast.makeText(JiankangdanganEditActivity.this, "名字不能为空", Toast.LENGTH_LONG).show();
                         return;
                     }
                     String agesString = ageet.getText().toString();
                     if (agesString.length() <= 0) {
-                        Toast.makeText(JiankangdanganEditActivity.this, "年龄不能为空", 1).show();
+                        Toast.makeText(JiankangdanganEditActivity.this, "年龄不能为空", Toast.LENGTH_LONG).show();
                         return;
                     }
                     String birthdayString = birthday_year.getText().toString();
@@ -291,7 +290,7 @@ public class JiankangdanganEditActivity extends BaseAc implements View.OnClickLi
                         @Override
                         public void onFailure(HttpException error, String responseInfo) {
                             error.getMessage();
-                            Toast.makeText(JiankangdanganEditActivity.this,"提交失败",1).show();
+                            Toast.makeText(JiankangdanganEditActivity.this,"提交失败",Toast.LENGTH_LONG).show();
                             cancleProgressDialog();
 
                         }
@@ -306,9 +305,9 @@ public class JiankangdanganEditActivity extends BaseAc implements View.OnClickLi
                             if(jianDanganinfo.isSuccess()){
                                 Constant.setSPHealthrecordId(JiankangdanganEditActivity.this,jianDanganinfo.getHealthrecord_id());
                                 finish();
-                                Toast.makeText(JiankangdanganEditActivity.this,"提交成功",1).show();
+                                Toast.makeText(JiankangdanganEditActivity.this,"提交成功",Toast.LENGTH_LONG).show();
                             }else{
-                                Toast.makeText(JiankangdanganEditActivity.this,"提交失败",1).show();
+                                Toast.makeText(JiankangdanganEditActivity.this,"提交失败",Toast.LENGTH_LONG).show();
                             }
 
                         }
