@@ -347,8 +347,8 @@ public class ConsultDetailActivity extends BaseAc implements View.OnClickListene
 							new Thread() {
 								public void run() {
 									super.run();
-									Log.d(TAG, ((String) responseInfo.result).toString());
-									consultDetailInfo = JSON.parseObject(((String) responseInfo.result).toString(),
+									Log.d(TAG, responseInfo.result.toString());
+									consultDetailInfo = JSON.parseObject(responseInfo.result.toString(),
 											ConsultDetailInfo.class);
 									
 									// doctorId must be set before setConsultData runs, because
@@ -648,10 +648,9 @@ public class ConsultDetailActivity extends BaseAc implements View.OnClickListene
 					voiceTime = 0;
 					if ("doctor".equals(memberType)) {
 						isComMeg = true;	
-						String userId = doctorId;
 						// doctorId must be a numeric string, or parseInt throws. It comes from the
 						// detail reply and is assigned before the message request is sent.
-						headImg = Integer.parseInt(userId);
+						headImg = Integer.parseInt(doctorId);
 						// Maps server message types to local msgType values: server 1 (text)
 						// becomes 1, server 3 (image) becomes 2, server 2 (voice) becomes 4. Any
 						// other server type keeps whatever msgType the previous message left
