@@ -61,18 +61,18 @@ public class DoctorDetailActivity extends BaseAc implements View.OnClickListener
 	private DoctorDetailInfo doctorDetailInfo;
 	private boolean attention;
 	private HttpUtils httpUtils;
-	private String info1, info2;
+	private String userId, doctorId;
 	private Button guanzhuButton;
 	private AttentionInfo att;
 	private String scheduleDays;// 可预约的时间
 	private List<ScheduleInfo> scheduleList;// 可预约Time对象的集合
 
 	public void getIsAttention() {
-		String info_2 = config.checkAttention(info1, info2);
+		String url = config.checkAttention(userId, doctorId);
 		httpUtils = new HttpUtils();
 		RequestParams curParams = new RequestParams();
 		httpUtils.configCurrentHttpCacheExpiry(1000);
-		httpUtils.send(HttpRequest.HttpMethod.GET, info_2, curParams,
+		httpUtils.send(HttpRequest.HttpMethod.GET, url, curParams,
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -152,11 +152,11 @@ public class DoctorDetailActivity extends BaseAc implements View.OnClickListener
 		// Callers must pass a BookDoctor under "bookDoctor". With no extras or no such entry, the
 		// next line throws and the page cannot open.
 		doctorInfo = (BookDoctor) bundle.getSerializable("bookDoctor");
-		// info2 and info1 are the arguments getIsAttention builds its URL from, so both must be
+		// doctorId and userId are the arguments getIsAttention builds its URL from, so both must be
 		// set before that method runs.
-		info2 = doctorInfo.getDoctorId();
+		doctorId = doctorInfo.getDoctorId();
 		getDoctorDetailInfo();
-		info1 = Constant.getSPUserId(DoctorDetailActivity.this);
+		userId = Constant.getSPUserId(DoctorDetailActivity.this);
 		guanzhuButton.setOnClickListener(this);
 	}
 
@@ -195,16 +195,16 @@ public class DoctorDetailActivity extends BaseAc implements View.OnClickListener
 
 	public void getDoctorDetailInfo() {
 		buildProgressData();
-		String info = config.getDoctorDetailInfoUrl(
+		String url = config.getDoctorDetailInfoUrl(
 				doctorInfo.getMemberId(),
 				Constant.getSPUserIdByContext(DoctorDetailActivity.this));
-		Log.d(TAG, info);
+		Log.d(TAG, url);
 		// Each request replaces the shared httpUtils field; getScheduleInfo uses its own local
 		// instance instead.
 		httpUtils = new HttpUtils();
 		RequestParams curParams = new RequestParams();
 		httpUtils.configCurrentHttpCacheExpiry(1000);
-		httpUtils.send(HttpRequest.HttpMethod.GET, info, curParams,
+		httpUtils.send(HttpRequest.HttpMethod.GET, url, curParams,
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -296,12 +296,12 @@ public class DoctorDetailActivity extends BaseAc implements View.OnClickListener
 	}
 
 	private void initPatientNum() {
-		String info_2 = config.getDoctorCount(doctorInfo.getMemberId());
+		String url = config.getDoctorCount(doctorInfo.getMemberId());
 		httpUtils = new HttpUtils();
 		RequestParams curParams = new RequestParams();
-		curParams.addBodyParameter("doctorId", info2);
+		curParams.addBodyParameter("doctorId", doctorId);
 		httpUtils.configCurrentHttpCacheExpiry(1000);
-		httpUtils.send(HttpRequest.HttpMethod.GET, info_2, curParams,
+		httpUtils.send(HttpRequest.HttpMethod.GET, url, curParams,
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -344,21 +344,21 @@ public class DoctorDetailActivity extends BaseAc implements View.OnClickListener
 		// The flag picks the endpoint. True sends the unfollow request keyed by "doctorId", false
 		// the follow request keyed by "medicineid". Both send the user as "memberId".
 		if (attention) {
-			String info_2 = config.getGuanZhuDoctorUrl2();
-			Log.d(TAG, info_2);
+			String url = config.getGuanZhuDoctorUrl2();
+			Log.d(TAG, url);
 			httpUtils = new HttpUtils();
 			RequestParams params = new RequestParams();
-			String info0 = Constant.getSPUserId(this);
+			String memberId = Constant.getSPUserId(this);
 			// A stored user id of "0" is treated as not logged in, so only a toast is shown and
 			// nothing is sent.
-			if (info0.equals("0")) {
+			if (memberId.equals("0")) {
 				Tips.makeToast("请登录后再进",DoctorDetailActivity.this);
 			} else {
-				params.addBodyParameter("memberId", info0);
+				params.addBodyParameter("memberId", memberId);
 				params.addBodyParameter("doctorId", doctorInfo.getMemberId());
 
 				httpUtils.configCurrentHttpCacheExpiry(1000);// 设置缓存时间为1000毫秒
-				httpUtils.send(HttpRequest.HttpMethod.POST, info_2, params,
+				httpUtils.send(HttpRequest.HttpMethod.POST, url, params,
 						new RequestCallBack<String>() {
 							@Override
 							public void onSuccess(
@@ -386,18 +386,18 @@ public class DoctorDetailActivity extends BaseAc implements View.OnClickListener
 						});
 			}
 		} else {
-			String info_2 = config.getGuanZhuDoctorUrl();
-			Log.d(TAG, info_2);
+			String url = config.getGuanZhuDoctorUrl();
+			Log.d(TAG, url);
 			httpUtils = new HttpUtils();
 			RequestParams params = new RequestParams();
-			String info0 = Constant.getSPUserId(this);
-			if (info0.equals("0")) {
+			String memberId = Constant.getSPUserId(this);
+			if (memberId.equals("0")) {
 				Tips.makeToast("请登录后再进行关注",DoctorDetailActivity.this);
 			} else {
-				params.addBodyParameter("memberId", info0);
+				params.addBodyParameter("memberId", memberId);
 				params.addBodyParameter("medicineid", doctorInfo.getMemberId());
 				httpUtils.configCurrentHttpCacheExpiry(1000);// 设置缓存时间为1000毫秒
-				httpUtils.send(HttpRequest.HttpMethod.POST, info_2, params,
+				httpUtils.send(HttpRequest.HttpMethod.POST, url, params,
 						new RequestCallBack<String>() {
 							@Override
 							public void onSuccess(
@@ -539,7 +539,7 @@ public class DoctorDetailActivity extends BaseAc implements View.OnClickListener
 											@Override
 											public void run() {
 												 cancleProgressDialog();
-												Intent intent4 = new Intent(
+												Intent intent = new Intent(
 														DoctorDetailActivity.this,
 														CalendarActivity.class);
 												BookDoctor bookdata = new BookDoctor();
@@ -553,13 +553,13 @@ public class DoctorDetailActivity extends BaseAc implements View.OnClickListener
 												// does not.
 												bookdata.setPriceId(String.valueOf(2));
 												bookdata.setConsultType(3);
-												intent4.putExtra("bookDoctor",
+												intent.putExtra("bookDoctor",
 														bookdata);
-												intent4.putExtra("scheduleDays",
+												intent.putExtra("scheduleDays",
 														scheduleDays);
-												intent4.putExtra("scheduleList",
+												intent.putExtra("scheduleList",
 														(Serializable) scheduleList);
-												startActivity(intent4);
+												startActivity(intent);
 											}
 										});
 										

@@ -52,7 +52,7 @@ public class FamousDoctorDetailActivity extends BaseAc implements
 	private TextView patientNum;
 	private TextView patientToday;
 	private Button guanzhuButton;
-	private String info1, info2;
+	private String userId, doctorId;
 	private boolean attention;// 是否关注
 	private DoctorDetailInfo doctorDetailInfo;
 	private DoctorCount doctorCount;
@@ -66,7 +66,7 @@ public class FamousDoctorDetailActivity extends BaseAc implements
 	private TextView doctorStatus;// 离线在线Status
 
 	public void getIsAttention() {
-		String url = config.checkAttention(info1, info2);
+		String url = config.checkAttention(userId, doctorId);
 		httpUtils = new HttpUtils();
 		RequestParams requestParams = new RequestParams();
 		httpUtils.configCurrentHttpCacheExpiry(1000);
@@ -128,10 +128,10 @@ public class FamousDoctorDetailActivity extends BaseAc implements
 		initView();
 		doctorInfo = (BookDoctor) getIntent().getExtras().getSerializable(
 				"bookDoctor"); // 传递医生对象
-		info2 = doctorInfo.getDoctorId();
+		doctorId = doctorInfo.getDoctorId();
 		getDoctorDetailInfo();
 		initPatientNum();
-		info1 = Constant.getSPUserId(this);
+		userId = Constant.getSPUserId(this);
 		getDoctorDetailInfo();
 		tuwenPic.setOnClickListener(this);
 		telphonetells.setOnClickListener(this);
@@ -257,7 +257,7 @@ public class FamousDoctorDetailActivity extends BaseAc implements
 		String url = config.getDoctorCount(doctorInfo.getMemberId());
 		httpUtils = new HttpUtils();
 		RequestParams requestParams = new RequestParams();
-		requestParams.addBodyParameter("doctorId", info2);
+		requestParams.addBodyParameter("doctorId", doctorId);
 		httpUtils.configCurrentHttpCacheExpiry(1000);
 		httpUtils.send(HttpRequest.HttpMethod.GET, url, requestParams,
 				new RequestCallBack<String>() {
