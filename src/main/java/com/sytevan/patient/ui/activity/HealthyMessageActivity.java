@@ -110,7 +110,7 @@ public class HealthyMessageActivity extends BaseAc implements
 	 */
 	String xuexing = "A";
 
-	private CheckBox guanxinbing,manxingzusexingbing,naozuzhong,jiehebing,ganyan,zhiyebing,qita,qitafadingchuanranbing,zhongxingjingshenjibing,exingzhongliu,tangniaobing,gaoxueya,wu1;
+	private CheckBox guanxinbing,manxingzusexingbing,naozuzhong,jiehebing,ganyan,zhiyebing,qita,qitafadingchuanranbing,zhongxingjingshenjibing,exingzhongliu,tangniaobing,gaoxueya,wujiwangbingshi;
 	private CheckBox wu,qingmeisu,huangan,lianmeisu,qitabingshi;
 	
 	private CheckBox wubingshi,xiantianjixing,jingshencanji,gaoxueya_cb,tangniaobing_cb,guanxinbing_cb,manxingzuse,exingzhongliu_cb,naocuzhong,zhongxingjingshen,jiehebing_cb,ganyan_cb,qita_cb,wucanji,tinglicanji,zhiticanji,shilicanji,zhilicanji,qitacanji,yanyucanji;
@@ -270,7 +270,7 @@ public class HealthyMessageActivity extends BaseAc implements
 				.getData().getDisease() : "";
 		String[] jiwangbingshi = disease.split(sperator);
 		for (String d : jiwangbingshi) {
-			setCheckBoxStatus(wu1, d);
+			setCheckBoxStatus(wujiwangbingshi, d);
 			setCheckBoxStatus(gaoxueya, d);
 			setCheckBoxStatus(tangniaobing, d);
 			setCheckBoxStatus(guanxinbing, d);
@@ -440,7 +440,7 @@ public class HealthyMessageActivity extends BaseAc implements
 		waishangshijian_year = (EditText) findViewById(R.id.waishangshijian_year);
 
 		youshuxue = (RadioButton) findViewById(R.id.youshuxue);
-		wu1 = (CheckBox)findViewById(R.id.wu1);
+		wujiwangbingshi = (CheckBox)findViewById(R.id.wu1);
 		gaoxueya = (CheckBox)findViewById(R.id.gaoxueya);
 		tangniaobing = (CheckBox)findViewById(R.id.tangniaobing);
 		guanxinbing =(CheckBox)findViewById(R.id.guanxinbing);
@@ -632,8 +632,8 @@ public class HealthyMessageActivity extends BaseAc implements
 			// 既往病史
 			{
 				String jiwangbingshi = "";
-				if(wu1.isChecked()){
-					jiwangbingshi += wu1.getText().toString()+sperator;
+				if(wujiwangbingshi.isChecked()){
+					jiwangbingshi += wujiwangbingshi.getText().toString()+sperator;
 				}				
 				if(gaoxueya.isChecked()){
 					jiwangbingshi += gaoxueya.getText().toString()+sperator;
