@@ -188,12 +188,10 @@ public class FamousDoctorDetailActivity extends BaseAc implements
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						doctorDetailInfo = JSON.parseObject(responseInfo.result
 								.toString(), DoctorDetailInfo.class);
-						responseInfo.result.toString();
 						ImageLoader.getInstance().displayImage(
 								config.getImagePath(doctorInfo.getMemberId()),
 								doctorHead);
 						myName.setText(doctorDetailInfo.getName());
-						doctorDetailInfo.getHospitalName();
 						myhosptial.setText(doctorDetailInfo.getHospitalName());
 						keshi.setText(doctorDetailInfo.getDeptName());
 						title.setText(doctorDetailInfo.getTitle());
@@ -265,7 +263,6 @@ public class FamousDoctorDetailActivity extends BaseAc implements
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						doctorCount = JSON.parseObject(responseInfo.result
 								.toString(), DoctorCount.class);
-						responseInfo.result.toString();
 						Log.e("获取数量", responseInfo.result.toString());
 						patientNum.setText(doctorCount.getCountRequest());
 						patientToday.setText(doctorCount.getTodayConsul());

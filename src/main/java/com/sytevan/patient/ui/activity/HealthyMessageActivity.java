@@ -885,7 +885,6 @@ public class HealthyMessageActivity extends BaseAc implements
 								public void onFailure(HttpException arg0,
 										String arg1) {
 									cancleProgressDialog();
-									arg0.getMessage();
 									Toast.makeText(HealthyMessageActivity.this,
 											"提交失败", Toast.LENGTH_LONG).show();
 

@@ -200,7 +200,6 @@ public class HistoryServiceActivity extends BaseAc implements AdapterView.OnItem
 						if (2 == currentConsultations.get(i).getServiceType()) {
 							currentEntity = currentConsultations.get(i);
 							tuwenEntity.add(currentEntity);
-							currentEntity.getId();
 
 						}
 					}

@@ -289,7 +289,6 @@ public class JiankangdanganEditActivity extends BaseAc implements View.OnClickLi
 
                         @Override
                         public void onFailure(HttpException error, String responseInfo) {
-                            error.getMessage();
                             Toast.makeText(JiankangdanganEditActivity.this,"提交失败",Toast.LENGTH_LONG).show();
                             cancleProgressDialog();
 
