@@ -570,7 +570,7 @@ public class ConsultDetailActivity extends BaseAc implements View.OnClickListene
 			bookDoctor.setMemberId(consultDetailInfo.getData().getDoctorMemberId() + "");
 			bookDoctor.setDctorName(doctorName);
 			bookDoctor.setPriceId("3");
-			bookDoctor.setConsultType(2);
+			bookDoctor.setConsultType(Macro.CONSULT_PIC);
 			intent.putExtra("bookDoctor", bookDoctor);
 			startActivity(intent);
 		}else if(consultDetailInfo.getData().getServiceType().equals("电话咨询")){
@@ -957,7 +957,7 @@ public class ConsultDetailActivity extends BaseAc implements View.OnClickListene
 														bookdata.setDctorName(doctorName);
 														bookdata.setMemberId(consultDetailInfo.getData().getDoctorMemberId() + "");
 														bookdata.setPriceId("2");
-														bookdata.setConsultType(3);
+														bookdata.setConsultType(Macro.CONSULT_PHONE);
 														intent.putExtra("bookDoctor", bookdata);
 														intent.putExtra("scheduleDays", scheduleDays);
 														// scheduleList is an ArrayList, which is

@@ -32,6 +32,7 @@ import com.sytevan.patient.bean.Department;
 import com.sytevan.patient.bean.DoctorAbstractInfo;
 import com.sytevan.patient.bean.KeShiInfo;
 import com.sytevan.patient.bean.SubKeshiInfo;
+import com.sytevan.patient.common.Macro;
 import com.sytevan.patient.config.config;
 
 import java.util.ArrayList;
@@ -97,13 +98,13 @@ public class DepartmentActivity extends BaseAc implements View.OnClickListener {
 		commonBaseTitle = (CommonBaseTitle) findViewById(R.id.commonTitle);
 		type = getIntent().getIntExtra("type", 0);
 		switch(type){
-			case 2:
+			case Macro.CONSULT_PIC:
 				commonBaseTitle.setTitle("图文咨询");
 				break;
-			case 3:
+			case Macro.CONSULT_PHONE:
 				commonBaseTitle.setTitle("电话咨询");
 				break;
-			case 4:
+			case Macro.CONSULT_VIDEO:
 				commonBaseTitle.setTitle("视频咨询");
 				break;
 		}

@@ -21,6 +21,7 @@ import com.sytevan.patient.Tips.Tips;
 import com.sytevan.patient.bean.DepositResponse;
 import com.sytevan.patient.bean.OrderDataInfo;
 import com.sytevan.patient.common.Constant;
+import com.sytevan.patient.common.Macro;
 import com.sytevan.patient.config.config;
 
 public class DepositActivity extends BaseAc implements View.OnClickListener{
@@ -76,7 +77,7 @@ public class DepositActivity extends BaseAc implements View.OnClickListener{
 					orderDataInfo.setTypeName("账户充值");
 					// The order is built from the trimmed amount and the returned order id, with
 					// type 8 for a top-up.
-					orderDataInfo.setType(8);
+					orderDataInfo.setType(Macro.CASH_DEPOSIT);
 					Intent intent = new Intent();
 					intent.setClass(DepositActivity.this,
 							OrderActivity.class);

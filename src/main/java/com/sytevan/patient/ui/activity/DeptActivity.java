@@ -28,6 +28,7 @@ import com.sytevan.patient.adapter.KeShiAdapter;
 import com.sytevan.patient.bean.DoctorAbstractInfo;
 import com.sytevan.patient.bean.KeShiInfo;
 import com.sytevan.patient.bean.SubKeshiInfo;
+import com.sytevan.patient.common.Macro;
 import com.sytevan.patient.config.config;
 
 import java.util.ArrayList;
@@ -120,13 +121,13 @@ public class DeptActivity extends BaseAc implements View.OnClickListener {
 		// goToSubDept and the keyboard's search action.
 		type = getIntent().getIntExtra("type", 0);
 		switch (type) {
-		case 2:
+		case Macro.CONSULT_PIC:
 			commonBaseTitle.setTitle("图文咨询");
 			break;
-		case 3:
+		case Macro.CONSULT_PHONE:
 			commonBaseTitle.setTitle("电话咨询");
 			break;
-		case 4:
+		case Macro.CONSULT_VIDEO:
 			commonBaseTitle.setTitle("视频咨询");
 			break;
 		}

@@ -25,6 +25,7 @@ import com.sytevan.patient.R;
 import com.sytevan.patient.Tips.Tips;
 import com.sytevan.patient.adapter.DoctorAbstractInfoAdapt;
 import com.sytevan.patient.bean.DoctorAbstractInfo;
+import com.sytevan.patient.common.Macro;
 import com.sytevan.patient.config.config;
 
 /**
@@ -89,13 +90,13 @@ public class DoctorAbstractActivity extends BaseAc implements View.OnClickListen
 
 		type = getIntent().getIntExtra("type", 0);
 		switch (type) {
-		case 2:
+		case Macro.CONSULT_PIC:
 			commonBaseTitle.setTitle("图文咨询");
 			break;
-		case 3:
+		case Macro.CONSULT_PHONE:
 			commonBaseTitle.setTitle("电话咨询");
 			break;
-		case 4:
+		case Macro.CONSULT_VIDEO:
 			commonBaseTitle.setTitle("视频咨询");
 			break;
 		}

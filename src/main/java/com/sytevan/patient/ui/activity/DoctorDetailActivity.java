@@ -27,6 +27,7 @@ import com.sytevan.patient.bean.DoctorDetailInfo;
 import com.sytevan.patient.bean.GuanzhuBean;
 import com.sytevan.patient.bean.ScheduleInfo;
 import com.sytevan.patient.common.Constant;
+import com.sytevan.patient.common.Macro;
 import com.sytevan.patient.config.config;
 import com.sytevan.patient.image.ImageLoaderConfig;
 import com.sytevan.patient.ui.view.CircleImageView;
@@ -446,8 +447,8 @@ public class DoctorDetailActivity extends BaseAc implements View.OnClickListener
 				info.setDoctorId(doctorInfo.getDoctorId());
 				info.setMemberId(doctorInfo.getMemberId());
 				info.setDctorName(doctorInfo.getDctorName());
-				info.setPriceId(String.valueOf(3));
-				info.setConsultType(2);
+				info.setPriceId(String.valueOf(Macro.PRICE_PIC));
+				info.setConsultType(Macro.CONSULT_PIC);
 				intent2.putExtra("bookDoctor", info);
 				startActivity(intent2);
 			} else {
@@ -551,8 +552,8 @@ public class DoctorDetailActivity extends BaseAc implements View.OnClickListener
 												// uses "3" and 2. So priceId matches the service id
 												// read from the detail response, while consultType
 												// does not.
-												bookdata.setPriceId(String.valueOf(2));
-												bookdata.setConsultType(3);
+												bookdata.setPriceId(String.valueOf(Macro.PRICE_PHONE));
+												bookdata.setConsultType(Macro.CONSULT_PHONE);
 												intent.putExtra("bookDoctor",
 														bookdata);
 												intent.putExtra("scheduleDays",

@@ -23,6 +23,7 @@ import com.sytevan.patient.bean.MyEntity;
 import com.sytevan.patient.bean.TuWenZiXunInfo;
 import com.sytevan.patient.bean.VoiceNodealInfo;
 import com.sytevan.patient.common.Constant;
+import com.sytevan.patient.common.Macro;
 import com.sytevan.patient.config.config;
 
 import java.util.ArrayList;
@@ -197,7 +198,7 @@ public class HistoryServiceActivity extends BaseAc implements AdapterView.OnItem
 				if (currentConsultations != null && currentConsultations.size() > 0) {
 					for(int i=0;i<currentConsultations.size();i++){
 						//2 图文
-						if (2 == currentConsultations.get(i).getServiceType()) {
+						if (Macro.CONSULT_PIC == currentConsultations.get(i).getServiceType()) {
 							currentEntity = currentConsultations.get(i);
 							tuwenEntity.add(currentEntity);
 
@@ -222,7 +223,7 @@ public class HistoryServiceActivity extends BaseAc implements AdapterView.OnItem
 				currentConsultations = caseDetailInfo.getCurrentConsultations();
 				if (currentConsultations != null && currentConsultations.size() > 0) {
 					for(int i=0;i<currentConsultations.size();i++){
-						if (3 == currentConsultations.get(i).getServiceType()) {
+						if (Macro.CONSULT_PHONE == currentConsultations.get(i).getServiceType()) {
 							currentEntity = currentConsultations.get(i);
 							tuwenEntity.add(currentEntity);
 
@@ -244,7 +245,7 @@ public class HistoryServiceActivity extends BaseAc implements AdapterView.OnItem
 				currentConsultations = caseDetailInfo.getCurrentConsultations();
 				if (currentConsultations != null && currentConsultations.size() > 0) {
 					for(int i=0;i<currentConsultations.size();i++){
-						if (4 == currentConsultations.get(i).getServiceType()) {
+						if (Macro.CONSULT_VIDEO == currentConsultations.get(i).getServiceType()) {
 							currentEntity = currentConsultations.get(i);
 							tuwenEntity.add(currentEntity);
 
