@@ -214,10 +214,10 @@ public class DepartmentActivity extends BaseAc implements View.OnClickListener {
 	 */
 	class ItemClickListener implements AdapterView.OnItemClickListener {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+		public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 				long arg3) {
-			if (!list.get(arg2).getName().equals(""))
-				goToSubDept(list.get(arg2).getName());
+			if (!list.get(position).getName().equals(""))
+				goToSubDept(list.get(position).getName());
 		}
 	}
 

@@ -892,10 +892,10 @@ public class HealthyMessageActivity extends BaseAc implements
 
 								@Override
 								public void onSuccess(
-										ResponseInfo<String> arg0) {
+										ResponseInfo<String> responseInfo) {
 									// The response body is parsed before the dialog is dismissed.
 									JianKangDanganinfo jianDanganinfo = JSON
-											.parseObject(arg0.result.toString(),
+											.parseObject(responseInfo.result.toString(),
 													JianKangDanganinfo.class);
 
 									cancleProgressDialog();
