@@ -52,7 +52,7 @@ public class FamousDoctorDetailActivity extends BaseAc implements
 	private TextView patientNum;
 	private TextView patientToday;
 	private Button guanzhuButton;
-	private String info1, info2;
+	private String userId, doctorId;
 	private boolean attention;// 是否关注
 	private DoctorDetailInfo doctorDetailInfo;
 	private DoctorCount doctorCount;
@@ -66,7 +66,7 @@ public class FamousDoctorDetailActivity extends BaseAc implements
 	private TextView doctorStatus;// 离线在线Status
 
 	public void getIsAttention() {
-		String url = config.checkAttention(info1, info2);
+		String url = config.checkAttention(userId, doctorId);
 		httpUtils = new HttpUtils();
 		RequestParams requestParams = new RequestParams();
 		httpUtils.configCurrentHttpCacheExpiry(1000);
@@ -128,10 +128,10 @@ public class FamousDoctorDetailActivity extends BaseAc implements
 		initView();
 		doctorInfo = (BookDoctor) getIntent().getExtras().getSerializable(
 				"bookDoctor"); // 传递医生对象
-		info2 = doctorInfo.getDoctorId();
+		doctorId = doctorInfo.getDoctorId();
 		getDoctorDetailInfo();
 		initPatientNum();
-		info1 = Constant.getSPUserId(this);
+		userId = Constant.getSPUserId(this);
 		getDoctorDetailInfo();
 		tuwenPic.setOnClickListener(this);
 		telphonetells.setOnClickListener(this);
@@ -188,12 +188,10 @@ public class FamousDoctorDetailActivity extends BaseAc implements
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						doctorDetailInfo = JSON.parseObject(responseInfo.result
 								.toString(), DoctorDetailInfo.class);
-						responseInfo.result.toString();
 						ImageLoader.getInstance().displayImage(
 								config.getImagePath(doctorInfo.getMemberId()),
 								doctorHead);
 						myName.setText(doctorDetailInfo.getName());
-						doctorDetailInfo.getHospitalName();
 						myhosptial.setText(doctorDetailInfo.getHospitalName());
 						keshi.setText(doctorDetailInfo.getDeptName());
 						title.setText(doctorDetailInfo.getTitle());
@@ -257,7 +255,7 @@ public class FamousDoctorDetailActivity extends BaseAc implements
 		String url = config.getDoctorCount(doctorInfo.getMemberId());
 		httpUtils = new HttpUtils();
 		RequestParams requestParams = new RequestParams();
-		requestParams.addBodyParameter("doctorId", info2);
+		requestParams.addBodyParameter("doctorId", doctorId);
 		httpUtils.configCurrentHttpCacheExpiry(1000);
 		httpUtils.send(HttpRequest.HttpMethod.GET, url, requestParams,
 				new RequestCallBack<String>() {
@@ -265,7 +263,6 @@ public class FamousDoctorDetailActivity extends BaseAc implements
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						doctorCount = JSON.parseObject(responseInfo.result
 								.toString(), DoctorCount.class);
-						responseInfo.result.toString();
 						Log.e("获取数量", responseInfo.result.toString());
 						patientNum.setText(doctorCount.getCountRequest());
 						patientToday.setText(doctorCount.getTodayConsul());
