@@ -138,19 +138,19 @@ public class ArchivesTabFragment extends AbFragment implements AbPullToRefreshVi
                     pageSize = loginfo.getData().size();
                     for (int i = 0; i < pageSize; i++) {
                         ArchivesModel items = new ArchivesModel();
-                        items.setServiceType(((ArchivesModel) loginfo.getData().get(i)).getServiceType());
-                        items.setDoctorMemberId(((ArchivesModel) loginfo.getData().get(i)).getDoctorMemberId());
-                        items.setLogoImgPath(((ArchivesModel) loginfo.getData().get(i)).getLogoImgPath());
-                        items.setConsultationId(((ArchivesModel) loginfo.getData().get(i)).getConsultationId());
-                        items.setType(((ArchivesModel) loginfo.getData().get(i)).getType());
-                        items.setDoctorName(((ArchivesModel) loginfo.getData().get(i)).getDoctorName());
-                        items.setDoctorId(((ArchivesModel) loginfo.getData().get(i)).getDoctorId());
-                        items.setStatusString(((ArchivesModel) loginfo.getData().get(i)).getStatusString());
-                        items.setTypeString(((ArchivesModel) loginfo.getData().get(i)).getTypeString());
-                        items.setStartTime(((ArchivesModel) loginfo.getData().get(i)).getStartTime());
-                        items.setServiceTypeString(((ArchivesModel) loginfo.getData().get(i)).getServiceTypeString());
-                        items.setStatus(((ArchivesModel) loginfo.getData().get(i)).getStatus());
-                        items.setId(((ArchivesModel) loginfo.getData().get(i)).getId());
+                        items.setServiceType(loginfo.getData().get(i).getServiceType());
+                        items.setDoctorMemberId(loginfo.getData().get(i).getDoctorMemberId());
+                        items.setLogoImgPath(loginfo.getData().get(i).getLogoImgPath());
+                        items.setConsultationId(loginfo.getData().get(i).getConsultationId());
+                        items.setType(loginfo.getData().get(i).getType());
+                        items.setDoctorName(loginfo.getData().get(i).getDoctorName());
+                        items.setDoctorId(loginfo.getData().get(i).getDoctorId());
+                        items.setStatusString(loginfo.getData().get(i).getStatusString());
+                        items.setTypeString(loginfo.getData().get(i).getTypeString());
+                        items.setStartTime(loginfo.getData().get(i).getStartTime());
+                        items.setServiceTypeString(loginfo.getData().get(i).getServiceTypeString());
+                        items.setStatus(loginfo.getData().get(i).getStatus());
+                        items.setId(loginfo.getData().get(i).getId());
                         newList.add(items);
                     }
                 } catch (Exception e) {
@@ -282,18 +282,18 @@ public class ArchivesTabFragment extends AbFragment implements AbPullToRefreshVi
                     newList = new ArrayList<ArchivesModel>();
                     for (int i = 0; i < pageSize; i++) {
                         ArchivesModel items = new ArchivesModel();
-                        items.setServiceType(((ArchivesModel) loginfo.getData().get(i)).getServiceType());
-                        items.setDoctorMemberId(((ArchivesModel) loginfo.getData().get(i)).getDoctorMemberId());
-                        items.setLogoImgPath(((ArchivesModel) loginfo.getData().get(i)).getLogoImgPath());
-                        items.setConsultationId(((ArchivesModel) loginfo.getData().get(i)).getConsultationId());
-                        items.setType(((ArchivesModel) loginfo.getData().get(i)).getType());
-                        items.setDoctorName(((ArchivesModel) loginfo.getData().get(i)).getDoctorName());
-                        items.setDoctorId(((ArchivesModel) loginfo.getData().get(i)).getDoctorId());
-                        items.setStatusString(((ArchivesModel) loginfo.getData().get(i)).getStatusString());
-                        items.setTypeString(((ArchivesModel) loginfo.getData().get(i)).getTypeString());
-                        items.setStartTime(((ArchivesModel) loginfo.getData().get(i)).getStartTime());
-                        items.setServiceTypeString(((ArchivesModel) loginfo.getData().get(i)).getServiceTypeString());
-                        items.setStatus(((ArchivesModel) loginfo.getData().get(i)).getStatus());
+                        items.setServiceType(loginfo.getData().get(i).getServiceType());
+                        items.setDoctorMemberId(loginfo.getData().get(i).getDoctorMemberId());
+                        items.setLogoImgPath(loginfo.getData().get(i).getLogoImgPath());
+                        items.setConsultationId(loginfo.getData().get(i).getConsultationId());
+                        items.setType(loginfo.getData().get(i).getType());
+                        items.setDoctorName(loginfo.getData().get(i).getDoctorName());
+                        items.setDoctorId(loginfo.getData().get(i).getDoctorId());
+                        items.setStatusString(loginfo.getData().get(i).getStatusString());
+                        items.setTypeString(loginfo.getData().get(i).getTypeString());
+                        items.setStartTime(loginfo.getData().get(i).getStartTime());
+                        items.setServiceTypeString(loginfo.getData().get(i).getServiceTypeString());
+                        items.setStatus(loginfo.getData().get(i).getStatus());
 
                         // Adds only while the list stays under total. With 5 rows shown and
                         // pageSize 4, just 2 are added, bringing the list to 7.
