@@ -188,11 +188,11 @@ public class ExaminationFragment extends Fragment {
                 View vw = getItem(pos);
                 ExaminationAdapter.ViewHolder tag =  vw != null ? (ExaminationAdapter.ViewHolder) vw.getTag() : null;
                 if (data.isSuccess()) {
-                    // Flag 0 is Base64.DEFAULT; null or empty entries are skipped. receivePicFlag
-                    // is set only when the response reports success.
+                    // Null or empty entries are skipped. receivePicFlag is set only when the
+                    // response reports success.
                     for (int i=0; i < data.getFile().size(); ++i) {
                         if (data.getFile().get(i).getData() != null && !data.getFile().get(i).getData().equals("")) {
-                            byte[] decodedImageInBytes = Base64.decode(data.getFile().get(i).getData(), 0);
+                            byte[] decodedImageInBytes = Base64.decode(data.getFile().get(i).getData(), Base64.DEFAULT);
                             BitmapFactory.decodeByteArray(decodedImageInBytes, 0, decodedImageInBytes.length);
                         }
                     }
