@@ -182,8 +182,8 @@ public class ExaminationFragment extends Fragment {
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                GetTijianliushuiFileBean data = JSON.parseObject(arg0.result.toString(), GetTijianliushuiFileBean.class);
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                GetTijianliushuiFileBean data = JSON.parseObject(responseInfo.result.toString(), GetTijianliushuiFileBean.class);
                 Log.e("pos", pos + "");
                 View vw = getItem(pos);
                 ExaminationAdapter.ViewHolder tag =  vw != null ? (ExaminationAdapter.ViewHolder) vw.getTag() : null;
@@ -566,9 +566,9 @@ public class ExaminationFragment extends Fragment {
                 }
 
                 @Override
-                public void onSuccess(ResponseInfo<String> arg0) {
-                    Log.d("提交信息测试", arg0.result.toString());
-                    final GetTijian1Info tijian1Info = JSON.parseObject(arg0.result.toString(), GetTijian1Info.class);
+                public void onSuccess(ResponseInfo<String> responseInfo) {
+                    Log.d("提交信息测试", responseInfo.result.toString());
+                    final GetTijian1Info tijian1Info = JSON.parseObject(responseInfo.result.toString(), GetTijian1Info.class);
                     // With no new images the form stays open after success; a rejected response
                     // closes the form and reloads the list.
                     if (tijian1Info.isSuccess()) {
@@ -653,9 +653,9 @@ public class ExaminationFragment extends Fragment {
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                GetTijian2Info tijian2aInfo = JSON.parseObject(arg0.result.toString(), GetTijian2Info.class);
-                Log.d("onSuccess", arg0.result.toString());
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                GetTijian2Info tijian2aInfo = JSON.parseObject(responseInfo.result.toString(), GetTijian2Info.class);
+                Log.d("onSuccess", responseInfo.result.toString());
                 if (tijian2aInfo.isSuccess()) {
                     //继续上传图片
                     if (count < newImgPaths.size() - 1) {

@@ -404,10 +404,10 @@ public class MyTabFragment extends AbFragment implements View.OnClickListener {
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                Log.d(TAG, arg0.result);
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                Log.d(TAG, responseInfo.result);
                 cancleProgressDialog();
-                app = JSON.parseObject(arg0.result, VersionEntity.class);
+                app = JSON.parseObject(responseInfo.result, VersionEntity.class);
                 UpdateVersion(app);
             }
 
