@@ -298,7 +298,7 @@ public class MyTabFragment extends AbFragment implements View.OnClickListener {
 
     }
 
-    UpdateData tuijianInfo;
+    UpdateData updateInfo;
 
     public void getGengxin(final boolean press) {
         new Thread() {
@@ -315,14 +315,14 @@ public class MyTabFragment extends AbFragment implements View.OnClickListener {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
 
-                        tuijianInfo = JSON.parseObject(responseInfo.result.toString(), UpdateData.class);
+                        updateInfo = JSON.parseObject(responseInfo.result.toString(), UpdateData.class);
                         Log.e("path", responseInfo.result.toString());
-                        if (!tuijianInfo.getVersion().equals(config.version)) {
+                        if (!updateInfo.getVersion().equals(config.version)) {
                             mActivity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (press) {
-                                        String newFilename = tuijianInfo.getUrl().substring(tuijianInfo.getUrl().lastIndexOf("/") + 1);
+                                        String newFilename = updateInfo.getUrl().substring(updateInfo.getUrl().lastIndexOf("/") + 1);
                                         String _dirName = Environment.getExternalStorageDirectory()
                                                 + "/MyDownload/";
                                         newFilename = _dirName + newFilename;
@@ -339,7 +339,7 @@ public class MyTabFragment extends AbFragment implements View.OnClickListener {
                                                     .detectLeakedSqlLiteObjects().detectLeakedClosableObjects()
                                                     .penaltyLog().penaltyDeath().build());
 
-                                            URL url = new URL(tuijianInfo.getUrl());
+                                            URL url = new URL(updateInfo.getUrl());
                                             URLConnection con = url.openConnection();
                                             int contentLength = con.getContentLength();
                                             System.out.println("长度 :" + contentLength);
