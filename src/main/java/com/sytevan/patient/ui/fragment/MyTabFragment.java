@@ -470,8 +470,8 @@ public class MyTabFragment extends AbFragment implements View.OnClickListener {
                 startActivityForResult(regist, 1111);
                 break;
             case R.id.my_tab_logout_login:
-                Intent my_tab_logout_login = new Intent(mActivity, LoginActivity.class);
-                startActivity(my_tab_logout_login);
+                Intent login = new Intent(mActivity, LoginActivity.class);
+                startActivity(login);
                 break;
             case R.id.persondata:
                 Intent personal = new Intent(mActivity, PersonalDataActivity.class);
