@@ -383,10 +383,8 @@ public class BaseInfoFragmentEdit extends Fragment implements View.OnClickListen
 																			String msg) {
 																		// On an HTTP error the form keeps its input, so the
 																		// user can tap commit again.
-																		String string = error
-																				.getMessage();
 																		Log.d("error",
-																				String.valueOf(string));
+																				String.valueOf(error.getMessage()));
 																		Tips.makeToast(
 																				"提交失败",
 																				getActivity());
