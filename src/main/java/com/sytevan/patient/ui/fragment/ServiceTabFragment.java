@@ -67,7 +67,7 @@ public class ServiceTabFragment extends AbFragment implements
 	private TextView tuijianhspital1, tuijianhspital2, tuijianhspital3;
 	private AbPullToRefreshView  mAbPullToRefreshView = null;
 	private TuijianDoctor tuijianInfo;
-	private int i,size,tuijianidx1,tuijianidx2,tuijianidx3;
+	private int tuijianStart,size,tuijianidx1,tuijianidx2,tuijianidx3;
 	private HttpUtils httpUtils;
 	private String memberId;
 	private UserInfo userInfo;
@@ -214,11 +214,11 @@ public class ServiceTabFragment extends AbFragment implements
 
 							}
 							tuijianming1.setText(tuijianInfo.getMedicineRecommended()
-									.get(i).getName());
+									.get(tuijianStart).getName());
 							tuijianke1.setText(tuijianInfo.getMedicineRecommended()
-									.get(i).getDeptName());
+									.get(tuijianStart).getDeptName());
 							tuijianhspital1.setText(tuijianInfo
-									.getMedicineRecommended().get(i).getHospitalName());
+									.getMedicineRecommended().get(tuijianStart).getHospitalName());
 							tuijianidx1 = 0;
 							
 						}else if(size <=2){
@@ -424,11 +424,11 @@ public class ServiceTabFragment extends AbFragment implements
 					DoctorDetailActivity.class);
 			BookDoctor bookDoctor = new BookDoctor();
 			bookDoctor.setDoctorId(tuijianInfo.getMedicineRecommended()
-					.get(i).getId() + "");
+					.get(tuijianStart).getId() + "");
 			bookDoctor.setMemberId(tuijianInfo
-					.getMedicineRecommended().get(i).getId() + "");
+					.getMedicineRecommended().get(tuijianStart).getId() + "");
 			bookDoctor.setDctorName(tuijianInfo.getMedicineRecommended()
-					.get(i).getName());
+					.get(tuijianStart).getName());
 			intent.putExtra("bookDoctor", bookDoctor);
 			startActivity(intent);
 			break;
@@ -438,14 +438,14 @@ public class ServiceTabFragment extends AbFragment implements
 			intent = new Intent(mActivity,
 					DoctorDetailActivity.class);
 			BookDoctor bookDoctor2 = new BookDoctor();
-			// The modulo keeps the index inside the list. With i at 0 and size 3, this row opens
-			// element 1 and row three opens element 2.
+			// The modulo keeps the index inside the list. With tuijianStart at 0 and size 3, this
+			// row opens element 1 and row three opens element 2.
 			bookDoctor2.setDoctorId(tuijianInfo.getMedicineRecommended()
-					.get((i + 1) % size).getId() + "");
+					.get((tuijianStart + 1) % size).getId() + "");
 			bookDoctor2.setMemberId(tuijianInfo
-					.getMedicineRecommended().get((i + 1) % size).getId() + "");
+					.getMedicineRecommended().get((tuijianStart + 1) % size).getId() + "");
 			bookDoctor2.setDctorName(tuijianInfo
-					.getMedicineRecommended().get((i + 1) % size).getName());
+					.getMedicineRecommended().get((tuijianStart + 1) % size).getName());
 			intent.putExtra("bookDoctor", bookDoctor2);
 			startActivity(intent);
 			break;
@@ -456,11 +456,11 @@ public class ServiceTabFragment extends AbFragment implements
 					DoctorDetailActivity.class);
 			BookDoctor bookDoctor3 = new BookDoctor();
 			bookDoctor3.setDoctorId(tuijianInfo
-					.getMedicineRecommended().get((i + 2) % size).getId() + "");
+					.getMedicineRecommended().get((tuijianStart + 2) % size).getId() + "");
 			bookDoctor3.setMemberId(tuijianInfo
-					.getMedicineRecommended().get((i + 2) % size).getId() + "");
+					.getMedicineRecommended().get((tuijianStart + 2) % size).getId() + "");
 			bookDoctor3.setDctorName(tuijianInfo
-					.getMedicineRecommended().get((i + 2) % size).getName());
+					.getMedicineRecommended().get((tuijianStart + 2) % size).getName());
 			intent.putExtra("bookDoctor", bookDoctor3);
 			startActivity(intent);
 			break;
