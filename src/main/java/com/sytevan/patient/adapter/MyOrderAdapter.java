@@ -84,27 +84,27 @@ public class MyOrderAdapter extends BaseAdapter {
 			viewHolder = new ViewHolder();
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.adapter_order, null);
-			viewHolder.tv1 = (TextView) convertView
+			viewHolder.doctor = (TextView) convertView
 					.findViewById(R.id.doctor_tv);
-			viewHolder.tv2 = (TextView) convertView
+			viewHolder.serviceType = (TextView) convertView
 					.findViewById(R.id.servicetype_tv);
-			viewHolder.tv4 = (TextView) convertView
+			viewHolder.disease = (TextView) convertView
 					.findViewById(R.id.disease_tv);
-			viewHolder.tv5 = (TextView) convertView.findViewById(R.id.time_tv);
-			viewHolder.tv6 = (TextView) convertView.findViewById(R.id.order_tv);
+			viewHolder.time = (TextView) convertView.findViewById(R.id.time_tv);
+			viewHolder.action = (TextView) convertView.findViewById(R.id.order_tv);
 			viewHolder.cancel = (TextView) convertView
 					.findViewById(R.id.order_cancel);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		viewHolder.tv1.setText(info.get(position).getDoctorName());
+		viewHolder.doctor.setText(info.get(position).getDoctorName());
 
-		viewHolder.tv2.setText("("
+		viewHolder.serviceType.setText("("
 				+ info.get(position).getServiceTypeString() + ")");
 
-		viewHolder.tv4.setText(info.get(position).getContent());
-		viewHolder.tv5.setText(info.get(position).getStartTime());
+		viewHolder.disease.setText(info.get(position).getContent());
+		viewHolder.time.setText(info.get(position).getStartTime());
 
 		// Click listeners capture this index. Rows are recycled, so each branch that shows a
 		// button sets its listener again to match the row now shown.
@@ -115,21 +115,21 @@ public class MyOrderAdapter extends BaseAdapter {
 		int status = info.get(position).getStatus();
 
 		if (status == 9) {
-			viewHolder.tv6.setText("已取消订单");
-			viewHolder.tv6.setVisibility(View.GONE);
+			viewHolder.action.setText("已取消订单");
+			viewHolder.action.setVisibility(View.GONE);
 			viewHolder.cancel.setVisibility(View.GONE);
-			viewHolder.tv2.setText("("
+			viewHolder.serviceType.setText("("
 					+ info.get(position).getServiceTypeString() + " - 已取消"
 					+ ")");
 		} else if (status == 4) {
-			viewHolder.tv6.setText("订单结束");
-			viewHolder.tv6.setVisibility(View.GONE);
+			viewHolder.action.setText("订单结束");
+			viewHolder.action.setVisibility(View.GONE);
 			viewHolder.cancel.setVisibility(View.GONE);
 		} else if (status == 3) {
 			viewHolder.cancel.setVisibility(View.GONE);
-			viewHolder.tv6.setVisibility(View.VISIBLE);
-			viewHolder.tv6.setText("去评价");
-			viewHolder.tv6.setOnClickListener(new View.OnClickListener() {
+			viewHolder.action.setVisibility(View.VISIBLE);
+			viewHolder.action.setText("去评价");
+			viewHolder.action.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -187,9 +187,9 @@ public class MyOrderAdapter extends BaseAdapter {
 			});
 			// Unpaid orders show both buttons: "cancel" cancels outright through cancelOrder, and
 			// this one opens payment for the same request.
-			viewHolder.tv6.setVisibility(View.VISIBLE);
-			viewHolder.tv6.setText("去支付");
-			viewHolder.tv6.setOnClickListener(new View.OnClickListener() {
+			viewHolder.action.setVisibility(View.VISIBLE);
+			viewHolder.action.setText("去支付");
+			viewHolder.action.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -211,24 +211,24 @@ public class MyOrderAdapter extends BaseAdapter {
 				}
 			});
 		} else if (status == -9) {
-			viewHolder.tv6.setVisibility(View.GONE);
+			viewHolder.action.setVisibility(View.GONE);
 			viewHolder.cancel.setVisibility(View.GONE);
-			viewHolder.tv2.setText("("
+			viewHolder.serviceType.setText("("
 					+ info.get(position).getServiceTypeString() + " - 退款中" + ")");
 		} else if (status == -2) {
-			viewHolder.tv6.setVisibility(View.GONE);
+			viewHolder.action.setVisibility(View.GONE);
 			viewHolder.cancel.setVisibility(View.GONE);
 		} else {
 			// Phone consultations hide cancel once status is 20 (call made) and offer it
 			// otherwise. Picture-and-text consultations always offer it.
 			if (info.get(position).getServiceTypeString().equals("电话咨询")) {
 				if (status == 20) {
-					viewHolder.tv2.setText("("
+					viewHolder.serviceType.setText("("
 							+ info.get(position).getServiceTypeString()
 							+ " - 已通话" + ")");
 					viewHolder.cancel.setVisibility(View.GONE);
 				} else {
-					viewHolder.tv2.setText("("
+					viewHolder.serviceType.setText("("
 							+ info.get(position).getServiceTypeString()
 							+ " - 待通话" + ")");
 					viewHolder.cancel.setVisibility(View.VISIBLE);
@@ -241,9 +241,9 @@ public class MyOrderAdapter extends BaseAdapter {
 			} else {
 				viewHolder.cancel.setVisibility(View.GONE);
 			}
-			viewHolder.tv6.setVisibility(View.VISIBLE);
-			viewHolder.tv6.setText("去咨询");
-			viewHolder.tv6.setOnClickListener(new View.OnClickListener() {
+			viewHolder.action.setVisibility(View.VISIBLE);
+			viewHolder.action.setText("去咨询");
+			viewHolder.action.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -312,11 +312,11 @@ public class MyOrderAdapter extends BaseAdapter {
 	}
 
 	static class ViewHolder {
-		TextView tv1;
-		TextView tv2;
-		TextView tv4;
-		TextView tv5;
-		TextView tv6;
+		TextView doctor;
+		TextView serviceType;
+		TextView disease;
+		TextView time;
+		TextView action;
 		TextView cancel;
 	}
 
