@@ -51,14 +51,14 @@ public class TuwenZixunAdapter extends CommonAdapter<TuWenZiXunInfo.DataEntity>{
 	 * Only codes 1 and 2 have labels. Any other number gives an empty string.
 	 */
 	private String getSex(int number){
-		String setName = "";
+		String sexName = "";
 		if(1 == number){
-			setName = "男";
+			sexName = "男";
 		}
 		if(2 == number){
-			setName = "女";
+			sexName = "女";
 		}
-		return setName ;
+		return sexName ;
 	}
 	private String getImageFile(String userID){
 		return config.getImagePath(userID);
