@@ -35,7 +35,7 @@ public class KeShiAdapter extends BaseAdapter{
 		return data;
 	}
 	/**
-	 * Does not rebuild l or redraw. Rows still come from the list built in the constructor. Clicks
+	 * Does not rebuild rows or redraw. Rows still come from the list built in the constructor. Clicks
 	 * use the new data only in rows bound after this call.
 	 */
 	public void setData(KeShiInfo data) {
@@ -46,14 +46,14 @@ public class KeShiAdapter extends BaseAdapter{
     	layoutInflater = LayoutInflater.from(context); 
     }
     /**
-     * Only this constructor builds l. With the others l stays null and getCount is 0.
+     * Only this constructor builds rows. With the others rows stays null and getCount is 0.
      */
     public KeShiAdapter(Context context,int layoutId,KeShiInfo data){
     	this.context = context;
     	this.data	 = data;
     	layoutInflater = LayoutInflater.from(context); 
     	this.layoutId=layoutId;
-    	l = getKeShiData(data);
+    	rows = getKeShiData(data);
     }
     public KeShiAdapter(Context context,KeShiInfo data){
     	this.context = context;
@@ -66,12 +66,12 @@ public class KeShiAdapter extends BaseAdapter{
     
 	@Override
 	public int getCount() {
-		return l!=null?l.size():0;
+		return rows!=null?rows.size():0;
 	}
 	
 	@Override
 	public Object getItem(int position) {
-		return l!=null?l.get(position):null;
+		return rows!=null?rows.get(position):null;
 	}
 
 	@Override
@@ -81,7 +81,7 @@ public class KeShiAdapter extends BaseAdapter{
 	/**
 	 * One entry per parent department: [parent name, child names joined with commas].
 	 */
-	ArrayList<ArrayList<String>> l;
+	ArrayList<ArrayList<String>> rows;
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
@@ -100,8 +100,8 @@ public class KeShiAdapter extends BaseAdapter{
         convertView.setTag(holder);
         // Row numbers start at 1.
         holder.keshiNo.setText((position+1)+"");
-        holder.keshiView.setText(l.get(position).get(0));
-        holder.subkeshiView.setText(l.get(position).get(1));
+        holder.keshiView.setText(rows.get(position).get(0));
+        holder.subkeshiView.setText(rows.get(position).get(1));
         // Captures data as it was at bind time. The click builds the child list from it and the
         // parent name at this position.
         final KeShiInfo info = data;
@@ -109,7 +109,7 @@ public class KeShiAdapter extends BaseAdapter{
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent();
-				intent.putExtra("keShiData", getSubKeShiData(info,l.get(position).get(0)));
+				intent.putExtra("keShiData", getSubKeShiData(info,rows.get(position).get(0)));
 				intent.putExtra("type",type);
 				intent.setClass(context, SubKeshiActivity.class);
 				context.startActivity(intent);
@@ -122,17 +122,17 @@ public class KeShiAdapter extends BaseAdapter{
 	 * child id as String]. No match gives an empty list.
 	 */
 	public SubKeshiInfo getSubKeShiData(KeShiInfo keshi,String key) {
-		ArrayList<ArrayList<String>> l = new ArrayList<ArrayList<String>>();
+		ArrayList<ArrayList<String>> rows = new ArrayList<ArrayList<String>>();
 		for(int i=0;i<keshi.getDept().size();i++){
 			if(keshi.getDept().get(i).getPdeptname().equals(key)){
-				ArrayList<String> md = new ArrayList<String>();
-				md.add(keshi.getDept().get(i).getCdeptname());
-				md.add(keshi.getDept().get(i).getCdeptid()+"");
-				l.add(md);
+				ArrayList<String> child = new ArrayList<String>();
+				child.add(keshi.getDept().get(i).getCdeptname());
+				child.add(keshi.getDept().get(i).getCdeptid()+"");
+				rows.add(child);
 			}
 		}
 		SubKeshiInfo s = new SubKeshiInfo();
-		s.setL(l);
+		s.setL(rows);
 		return s;
 	}
 	/**
@@ -142,7 +142,7 @@ public class KeShiAdapter extends BaseAdapter{
 	 */
 	public ArrayList<ArrayList<String>> getKeShiData(KeShiInfo data) {
 		Map<String,String> data_map = new HashMap<String, String>();
-		ArrayList<ArrayList<String>> l = new ArrayList<ArrayList<String>>();
+		ArrayList<ArrayList<String>> rows = new ArrayList<ArrayList<String>>();
 		for(int i=0;i<data.getDept().size();i++){
 			String key = data.getDept().get(i).getPdeptname();
 			if(data_map.containsKey(key)){
@@ -157,9 +157,9 @@ public class KeShiAdapter extends BaseAdapter{
 			ArrayList<String> arr = new ArrayList<String>();
 			arr.add(entry.getKey());
 			arr.add(entry.getValue());
-			l.add(arr);
+			rows.add(arr);
 		}
-		return l;
+		return rows;
 	}
 	public class ViewHolder {
 		TextView keshiView,subkeshiView,keshiNo;
